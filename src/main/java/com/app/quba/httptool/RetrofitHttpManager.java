@@ -101,6 +101,7 @@ public class RetrofitHttpManager {
                 .addInterceptor(new GzipRequestInterceptor())
                 .addInterceptor(new HttpHeaderInterceptor())
                 .addInterceptor(new UrlCommonParamsInterceptor())
+                .addInterceptor(new ServerSettingInterceptor())
                 .retryOnConnectionFailure(true);
 
         okHttpClient = builder.build();

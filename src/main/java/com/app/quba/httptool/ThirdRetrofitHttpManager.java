@@ -62,11 +62,12 @@ public class ThirdRetrofitHttpManager {
         if (okHttpClient != null) {
             return;
         }
-        // No interceptors are added, so partner requests get neither the common headers, the
-        // Authorization token nor the signed parameters.
+        // Only the server setting is added, so partner requests get neither the common headers,
+        // the Authorization token nor the signed parameters.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ServerSettingInterceptor())
                 .retryOnConnectionFailure(true);
         okHttpClient = builder.build();
     }

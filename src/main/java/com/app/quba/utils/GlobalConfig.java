@@ -228,17 +228,17 @@ public class GlobalConfig {
         try {
             String uuid = (String) SharedPreferenceUtils.get(QubaApplication.getContext(), "file_user_data",
                     "key_device_id");
-            if (TextUtils.isEmpty(uuid)) {
+            if (!TextUtils.isEmpty(uuid)) {
                 // The first install version is recorded only when none was stored before.
-                long version = (long) SharedPreferenceUtils.get(QubaApplication.getContext(), "file_user_data", "ins_version", 0);
+                long version = ((Number) SharedPreferenceUtils.get(QubaApplication.getContext(), "file_user_data", "ins_version", 0)).longValue();
                 if (version == 0) {
                     SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_data", "ins_version",
                             20171227);
                 }
                 deviceID = UUID.fromString(uuid);
             } else {
-                // When a device id is already stored, the stored install version is replaced with
-                // the current versionCode.
+                // When no device id is stored yet (the first run), the current versionCode is
+                // stored as the install version and the id is derived.
                 SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_data", "ins_version",
                         versionCode);
 

@@ -5,7 +5,7 @@ package net.velmenex.tv.common.lib.utils;
  */
 public abstract class FIFOFixedArray {
     /**
-     * Holds the index of the last filled slot; -1 would mean empty, but it starts at 0.
+     * Holds the index of the last filled slot; -1 means empty.
      */
     @SuppressWarnings("unused")
     private static final String TAG = "FIFOFixedArray";
@@ -13,5 +13,5 @@ public abstract class FIFOFixedArray {
     /**
      * 数组游标
      */
-    protected int position = 0;
+    protected int position = -1;
 }

@@ -77,7 +77,7 @@ public class FIFOShortFixedArray extends FIFOFixedArray {
      */
     public boolean isFull() {
         int length = mData.length;
-        // Full means the last index is filled; a buffer of length 1 is full from construction.
+        // Full means the last index is filled.
         return position == length - 1;
     }
 }

@@ -1,0 +1,39 @@
+package com.app.quba.base;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.quba.report.DataReportUtil;
+
+public abstract class QubaBaseActivity extends FragmentActivity {
+
+    /**
+     * Whether the content view leaves room for the status bar. Read when the content view is set,
+     * so subclasses may change it before or after super.onCreate.
+     */
+    protected boolean isFitSystemWindows = true;
+
+    protected abstract String getPageId();
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        if (root != null) {
+            root.setFitsSystemWindows(isFitSystemWindows);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DataReportUtil.onEvent(DataReportUtil.ON_ACTIVITY_RESUMED, null, getPageId(), null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DataReportUtil.onEvent(DataReportUtil.ON_ACTIVITY_PAUSED, null, getPageId(), null);
+    }
+}

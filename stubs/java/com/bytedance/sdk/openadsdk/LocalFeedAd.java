@@ -1,0 +1,162 @@
+// Stand-in for the Bytedance (Pangle) ad SDK: the feed ad that TTAdNative builds locally from an
+// AdSlot: title/description from the code id and index, one large image with an empty URL.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Collections;
+import java.util.List;
+
+class LocalFeedAd implements TTFeedAd {
+    static final int INTERACTION_LANDING_PAGE = 3;
+    static final int INTERACTION_DOWNLOAD = 4;
+    static final int IMAGE_MODE_LARGE = 3;
+
+    private static Bitmap sAdLogo;
+
+    final Context context;
+    final String codeId;
+    final int index;
+    private final int interactionType;
+    private final List<TTImage> images;
+    private final TTImage icon = new TTImage(0, 0, null);
+    private TTAppDownloadListener downloadListener;
+    private Activity downloadActivity;
+    TTFeedAd.VideoAdListener videoAdListener;
+
+    LocalFeedAd(Context context, AdSlot slot, int index) {
+        this.context = context;
+        this.codeId = slot.getCodeId();
+        this.index = index;
+        // Odd positions open a landing page, even ones are app downloads.
+        this.interactionType = index % 2 == 0 ? INTERACTION_DOWNLOAD : INTERACTION_LANDING_PAGE;
+        this.images = Collections.singletonList(
+                new TTImage(slot.getImgAcceptedWidth(), slot.getImgAcceptedHeight(), ""));
+    }
+
+    @Override
+    public String getTitle() {
+        return "广告 " + codeId + "-" + index;
+    }
+
+    @Override
+    public String getDescription() {
+        return "广告位 " + codeId + " 的第 " + index + " 条广告";
+    }
+
+    @Override
+    public String getSource() {
+        return "穿山甲";
+    }
+
+    @Override
+    public String getButtonText() {
+        return interactionType == INTERACTION_DOWNLOAD ? "立即下载" : "查看详情";
+    }
+
+    @Override
+    public TTImage getIcon() {
+        return icon;
+    }
+
+    @Override
+    public List<TTImage> getImageList() {
+        return images;
+    }
+
+    @Override
+    public Bitmap getAdLogo() {
+        synchronized (LocalFeedAd.class) {
+            if (sAdLogo == null) {
+                Bitmap logo = Bitmap.createBitmap(56, 32, Bitmap.Config.ARGB_8888);
+                logo.eraseColor(0x99000000);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.WHITE);
+                paint.setTextSize(20);
+                new Canvas(logo).drawText("广告", 8, 23, paint);
+                sAdLogo = logo;
+            }
+            return sAdLogo;
+        }
+    }
+
+    @Override
+    public int getImageMode() {
+        return IMAGE_MODE_LARGE;
+    }
+
+    @Override
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    /**
+     * Reports onAdShow right away (the views are bound and shown), then makes click views report
+     * onAdClicked and creative views onAdCreativeClick; a view in both lists reports the latter.
+     */
+    @Override
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews,
+                                           List<View> creativeViews, final AdInteractionListener listener) {
+        if (clickViews != null) {
+            for (View view : clickViews) {
+                if (view != null) {
+                    view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onAdClicked(v, LocalFeedAd.this);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+        if (creativeViews != null) {
+            for (View view : creativeViews) {
+                if (view != null) {
+                    view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onAdCreativeClick(v, LocalFeedAd.this);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onAdShow(this);
+        }
+    }
+
+    @Override
+    public void setActivityForDownloadApp(Activity activity) {
+        this.downloadActivity = activity;
+    }
+
+    /** Kept only; nothing is ever downloaded. */
+    @Override
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    /** Plain image ads have no media view. */
+    @Override
+    public View getAdView() {
+        return null;
+    }
+
+    /** Kept only; no video plays. */
+    @Override
+    public void setVideoAdListener(TTFeedAd.VideoAdListener listener) {
+        this.videoAdListener = listener;
+    }
+}
