@@ -9,11 +9,21 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.app.quba.R;
+import com.app.quba.ad.AdManager;
+import com.app.quba.ad.entity.AdConfigs;
+import com.app.quba.base.DataConfig;
 import com.app.quba.base.QubaBaseActivity;
+import com.app.quba.httptool.HttpCallback;
+import com.app.quba.httptool.RetrofitHttpManager;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
+import com.app.quba.wxapi.WXUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
 
 /**
  * The home: one page per tab of the bottom bar, shown and hidden in place. Each page is told
@@ -55,14 +65,58 @@ public class QubaHomeActivity extends QubaBaseActivity {
         mBottomNavigationView.setOnItemClickListener(new BottomNavigationView.ItemClickListener() {
             @Override
             public void onClick(int index, BottomNavigationView.ItemEntry item) {
-                showPage(index);
+                if (!AccountUtils.checkIsLogin() && (index == 3 || index == 4)) {
+                    loginWithWeChat();
+                } else {
+                    showPage(index);
+                }
             }
         });
         showPage(0);
+        requestAdConfig();
 
         IntentFilter filter = new IntentFilter("action_home_select_page");
         filter.addAction("action_novice_home_select_page");
         LocalBroadcastManager.getInstance(this).registerReceiver(mSelectPageReceiver, filter);
+    }
+
+    /**
+     * Asks WeChat for sign-in; WeChat answers through WXEntryActivity.
+     */
+    private void loginWithWeChat() {
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "state" + System.currentTimeMillis();
+        if (!WXUtils.getInstance(this).getIWXApi().sendReq(req)) {
+            Toast.makeText(this, "打开微信失败，请检查微信是否安装！", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Fetches the ad configuration once per start: saved for the next splash, and handed to the
+     * ad SDK and the lists.
+     */
+    private void requestAdConfig() {
+        RetrofitHttpManager.getInstance().defaultHttpInterface().requestConfig().enqueue(new HttpCallback() {
+            @Override
+            public void OnSucceed(String body) {
+                try {
+                    JSONObject object = new JSONObject(body);
+                    JSONObject data = object.optJSONObject("data");
+                    if (object.optInt("code") == 1 && data != null) {
+                        AdManager.saveLocalAdConfig(data.toString());
+                        AdConfigs configs = AdManager.loadAdConfigs(data);
+                        AdManager.init(configs);
+                        DataConfig.adConfigs = configs;
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void OnFailed(int stateCode, String msg) {
+            }
+        });
     }
 
     private void selectTab(String key) {

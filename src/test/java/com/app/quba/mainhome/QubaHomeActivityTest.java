@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.app.quba.Looping;
 import com.app.quba.R;
+import com.app.quba.StandIn;
+import com.app.quba.ad.AdManager;
+import com.app.quba.ad.entity.AdConfigs;
+import com.app.quba.base.DataConfig;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 
@@ -34,8 +38,10 @@ public class QubaHomeActivityTest {
     private BottomNavigationView nav;
 
     @Before
-    public void startHome() {
+    public void startHome() throws Exception {
+        StandIn.start();
         AccountUtils.instance().logout();
+        DataConfig.adConfigs = null;
         home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
         nav = (BottomNavigationView) home.findViewById(R.id.bottom_navigation);
     }
@@ -111,5 +117,17 @@ public class QubaHomeActivityTest {
         Looping.pass(10);
         assertTrue(tabSelected(0));
         assertTrue(shown(BottomNavigationView.key_feed_flow));
+    }
+
+    @Test
+    public void theHomeFetchesTheAdConfigurationForTheListsAndTheNextSplash() throws Exception {
+        Looping.until(() -> DataConfig.adConfigs != null);
+        int[] ids = new int[DataConfig.adConfigs.getAdSlots().size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = DataConfig.adConfigs.getAdSlots().get(i).getId();
+        }
+        assertEquals("[100, 1, 2, 11, 101]", java.util.Arrays.toString(ids));
+        AdConfigs saved = AdManager.preloadLocalConfigs();
+        assertEquals(100, saved.getAdSlots().get(0).getId());
     }
 }
