@@ -3,15 +3,22 @@ package com.app.quba.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.quba.greendao.gen.DaoMaster;
+import com.app.quba.greendao.gen.DaoSession;
+import com.app.quba.greendao.util.MySQLiteOpenHelper;
+
 public class QubaApplication extends Application {
 
     private static Context sContext;
+    private static DaoSession sDaoSession;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Held before any singleton runs: GlobalConfig, AccountUtils and the HTTP managers read it.
         sContext = getApplicationContext();
+        // The books' database (shelf, chapters, search history), opened once for the app's life.
+        sDaoSession = new DaoMaster(new MySQLiteOpenHelper(this, "quba_book.db", null).getWritableDb()).newSession();
     }
 
     public static Context getContext() {
@@ -20,5 +27,9 @@ public class QubaApplication extends Application {
 
     public static Context get() {
         return sContext;
+    }
+
+    public static DaoSession getDaoSession() {
+        return sDaoSession;
     }
 }

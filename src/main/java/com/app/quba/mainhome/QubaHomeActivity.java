@@ -103,7 +103,12 @@ public class QubaHomeActivity extends QubaBaseActivity {
      * The page of each tab; a tab whose page is not in the build yet shows an empty page.
      */
     private Fragment createPage(int index) {
-        return new Fragment();
+        switch (index) {
+            case 2:
+                return new com.app.quba.mainhome.novel.NovelFragment();
+            default:
+                return new Fragment();
+        }
     }
 
     @Override

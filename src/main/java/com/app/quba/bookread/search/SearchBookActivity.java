@@ -167,6 +167,7 @@ public class SearchBookActivity extends QubaBaseActivity {
         } else {
             mSearchHistoryAdapter = new SearchHistoryAdapter(this, R.layout.listview_search_history_item, mSearchHistories);
             lvHistoryList.setAdapter(mSearchHistoryAdapter);
+            lvHistoryList.setVisibility(View.VISIBLE);
             llHistoryView.setVisibility(View.VISIBLE);
         }
     }
@@ -200,8 +201,8 @@ public class SearchBookActivity extends QubaBaseActivity {
     }
 
     private void getData() {
-        // Clears only the current list; each successful reply then replaces mBooks with a new one.
-        mBooks.clear();
+        // A new list: the one on screen stays as its adapter has it until the reply replaces it.
+        mBooks = new ArrayList<>();
         // Stays true unless the text equals a suggestion tag, ignoring case; a match asks for that
         // category instead of a title search.
         boolean flag_category = true;//搜索标签标记

@@ -159,6 +159,7 @@ public class BookshelfFragment extends QubaBaseFragment {
                                 srlContent.finishRefresh();
                             } else {
                                 book.setNoReadNum(0);
+                                mBookselfDragAdapter.notifyDataSetChanged();
                                 srlContent.finishRefresh();
                             }
                             mBookService.updateEntity(book);

@@ -129,8 +129,10 @@ public class NovelTabFragment extends QubaBaseFragment {
         }
 
         // Offline, the call returns before any loading flag is set, so the next trigger can try
-        // again.
+        // again; a spinner the gesture started stops.
         if (!NetworkUtils.isAvailable(getContext())) {
+            stopRefresh();
+            stopLoadingMore();
             return;
         }
 
@@ -162,13 +164,12 @@ public class NovelTabFragment extends QubaBaseFragment {
                 .enqueue(new HttpCallback() {
                     @Override
                     public void OnSucceed(String result) {
-                        // The failure callback below does nothing, so on a failed category request
-                        // the loading flag stays set and every later load is blocked.
                         dosuccess(isrefresh,result);
                     }
 
                     @Override
                     public void OnFailed(int failtype, String des) {
+                        onfinally(isrefresh);
                     }
                 });
     }
