@@ -1,13 +1,29 @@
 package stubserver;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
 
 /** The stand-in's accounts: users made at WeChat login, their tokens and coin ledger. */
 public class Store {
+
+    /** One change of a user's coins and cash (fen); an exchange changes both. */
+    public static class Entry {
+        public final long time = System.currentTimeMillis();
+        public final String title;
+        public final int coin;
+        public final int cash;
+
+        Entry(String title, int coin, int cash) {
+            this.title = title;
+            this.coin = coin;
+            this.cash = cash;
+        }
+    }
 
     public static class User {
         public final String id;
@@ -19,6 +35,9 @@ public class Store {
         public int cash;
         public String masterId = "";
         public final List<String> apprenticeIds = new ArrayList<>();
+        /** Newest first. */
+        public final List<Entry> ledger = new ArrayList<>();
+        public final TreeSet<LocalDate> signDays = new TreeSet<>();
 
         User(String id, String openId) {
             this.id = id;
@@ -53,5 +72,30 @@ public class Store {
 
     public synchronized User byToken(String token) {
         return token == null ? null : usersByToken.get(token);
+    }
+
+    public synchronized User byId(String id) {
+        for (User user : usersByOpenId.values()) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Credits a reward's coins (sign-in, reading and watching time, invitation) to the ledger. */
+    public synchronized void credit(User user, int coin, String title) {
+        change(user, coin, 0, title);
+    }
+
+    /** Applies a change of coins and cash; refused (false) when either would go below zero. */
+    public synchronized boolean change(User user, int coin, int cash, String title) {
+        if (user.coin + coin < 0 || user.cash + cash < 0) {
+            return false;
+        }
+        user.coin += coin;
+        user.cash += cash;
+        user.ledger.add(0, new Entry(title, coin, cash));
+        return true;
     }
 }

@@ -38,6 +38,8 @@ public class StubServer {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         AdApi.register(this);
+        TaskApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts on the given port, 0 for a free one. */
