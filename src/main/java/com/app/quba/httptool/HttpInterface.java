@@ -96,6 +96,11 @@ public interface HttpInterface {
     @POST("https://service.example/api/v1/user/wallet/exchange/coin")
     Call<ResponseBody> exchangeCashToCoin(@Field("num") int num);
 
+    /*填写邀请码（邀请人的用户id）**/
+    @FormUrlEncoded
+    @POST("https://service.example/api/v1/user/bindMaster")
+    Call<ResponseBody> bindMaster(@Field("masterCode") String masterCode);
+
     @FormUrlEncoded
     @POST("https://service.example/api/v1/user/feedback")
     Call<ResponseBody> sendProblems(@Field("content") String content);

@@ -18,6 +18,8 @@ import com.app.quba.base.DataConfig;
 import com.app.quba.base.QubaBaseActivity;
 import com.app.quba.httptool.HttpCallback;
 import com.app.quba.httptool.RetrofitHttpManager;
+import com.app.quba.mainhome.mine.MineFragment;
+import com.app.quba.mainhome.redtask.RedTaskFragment;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 import com.app.quba.wxapi.WXUtils;
@@ -157,7 +159,14 @@ public class QubaHomeActivity extends QubaBaseActivity {
      * The page of each tab; a tab whose page is not in the build yet shows an empty page.
      */
     private Fragment createPage(int index) {
-        return new Fragment();
+        switch (index) {
+            case 3:
+                return new RedTaskFragment();
+            case 4:
+                return new MineFragment();
+            default:
+                return new Fragment();
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CoinAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new CoinViewHolder(LayoutInflater.from(context).inflate(R.layout.income_item_detail,null,false));
+        return new CoinViewHolder(LayoutInflater.from(context).inflate(R.layout.income_item_detail,viewGroup,false));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CoinAdapter extends RecyclerView.Adapter {
             CoinViewHolder holder = (CoinViewHolder)viewHolder;
             holder.mDesc.setText(income.description);
             holder.mCreateTime.setText(income.createdAt);
-            holder.mIncome.setText("+"+income.coin);
+            holder.mIncome.setText((income.coin>0?"+":"")+income.coin);
         }
     }
 

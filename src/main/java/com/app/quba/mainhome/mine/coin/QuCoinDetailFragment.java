@@ -137,7 +137,7 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
                             moreAdapter.notifyItemRangeInserted(moreAdapter.getItemCount()-incomeDetail.size()-1,incomeDetail.size());
                         }
 
-                        if (incomeDetail.size()>0 && !isRefresh){
+                        if (incomeDetail.size()>0){
                             pageIndex ++ ;
                         }
 

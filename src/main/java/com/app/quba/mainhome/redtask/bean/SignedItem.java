@@ -50,9 +50,7 @@ public class SignedItem implements Serializable {
             for (int i = 0; i < contexString.length(); i++) {
                 jsonObject = contexString.optJSONObject(i);
 
-                // Every item gets the array length as day_num, not its own index; for 7 rewards,
-                // all seven report day 7.
-                day_num = rewardSize;
+                day_num = i + 1;
                 // getInt and getString throw when a key is missing; the catch then drops the whole
                 // list and returns null.
                 coin = jsonObject.getInt("coin");
@@ -68,9 +66,8 @@ public class SignedItem implements Serializable {
                 // ifhasReceive is always true here, whatever the status.
                 signedItem = new SignedItem(coin, true, currencyType, day_num, status);
 
-                // Compares todayRank with the array length, so either every item is marked as
-                // today or none is.
-                if (todayRank == rewardSize) {
+                // todayRank is today's 0-based position in the list.
+                if (todayRank == i) {
                     signedItem.setIfIsToday(true);
                 } else {
                     signedItem.setIfIsToday(false);
