@@ -39,6 +39,8 @@ public class StubServer {
         AccountApi.register(this);
         AdApi.register(this);
         StoryApi.register(this);
+        TaskApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts on the given port, 0 for a free one. */

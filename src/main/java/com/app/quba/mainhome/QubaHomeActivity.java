@@ -18,6 +18,9 @@ import com.app.quba.base.DataConfig;
 import com.app.quba.base.QubaBaseActivity;
 import com.app.quba.httptool.HttpCallback;
 import com.app.quba.httptool.RetrofitHttpManager;
+import com.app.quba.mainhome.mine.MineFragment;
+import com.app.quba.mainhome.novel.NovelFragment;
+import com.app.quba.mainhome.redtask.RedTaskFragment;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 import com.app.quba.wxapi.WXUtils;
@@ -159,7 +162,11 @@ public class QubaHomeActivity extends QubaBaseActivity {
     private Fragment createPage(int index) {
         switch (index) {
             case 2:
-                return new com.app.quba.mainhome.novel.NovelFragment();
+                return new NovelFragment();
+            case 3:
+                return new RedTaskFragment();
+            case 4:
+                return new MineFragment();
             default:
                 return new Fragment();
         }

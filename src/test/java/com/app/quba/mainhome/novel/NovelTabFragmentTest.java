@@ -68,7 +68,7 @@ public class NovelTabFragmentTest {
         Looping.pass(50);
         recycler.scrollBy(0, 10000);
         Looping.pass(50);
-        TextView footer = recycler.findViewById(R.id.tv_load_more);
+        TextView footer = recycler.findViewById(R.id.load_more_text);
         assertEquals("没有更多了", footer.getText().toString());
 
         pullDown(list.findViewById(R.id.novel_swpier));
