@@ -14,7 +14,8 @@ import com.app.quba.R;
 
 /**
  * Wraps a list's adapter and adds one footer row after its items: "loading", "no more" or
- * "failed, tap to retry". Scrolling down to the footer asks the listener for more. The inner
+ * "failed, tap to retry". Scrolling down to the footer asks the listener for more until the end
+ * is shown; a new list (a full change of the inner adapter) may page again. The inner
  * adapter's view types, holders and notifications pass through unchanged.
  */
 public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -43,6 +44,10 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
+                // A new list (a refresh) may page again.
+                if (mState == STATE_COMPLETE) {
+                    mState = STATE_IDLE;
+                }
                 notifyDataSetChanged();
             }
 
@@ -162,7 +167,7 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (dy <= 0 || mLoading || mState == STATE_ERROR || mListener == null) {
+                if (dy <= 0 || mLoading || mState == STATE_ERROR || mState == STATE_COMPLETE || mListener == null) {
                     return;
                 }
                 if (lastVisible(view.getLayoutManager()) >= getItemCount() - 1) {
