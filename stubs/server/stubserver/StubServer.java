@@ -38,6 +38,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         AdApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts on the given port, 0 for a free one. */

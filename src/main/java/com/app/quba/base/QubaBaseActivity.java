@@ -13,8 +13,19 @@ public abstract class QubaBaseActivity extends FragmentActivity {
      * so subclasses may change it before or after super.onCreate.
      */
     protected boolean isFitSystemWindows = true;
+    /** Whether the page wants the reading-reward float window, and the scene it reports. */
+    protected boolean showFloatWindow;
+    protected String scene;
 
     protected abstract String getPageId();
+
+    public void setShowFloatWindow(boolean showFloatWindow) {
+        this.showFloatWindow = showFloatWindow;
+    }
+
+    public void setScene(String scene) {
+        this.scene = scene;
+    }
 
     @Override
     public void setContentView(int layoutResID) {

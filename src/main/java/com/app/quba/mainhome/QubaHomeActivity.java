@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaBaseActivity;
+import com.app.quba.mainhome.smallvideo.YLSmallVideoListFragment;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 
@@ -103,7 +104,12 @@ public class QubaHomeActivity extends QubaBaseActivity {
      * The page of each tab; a tab whose page is not in the build yet shows an empty page.
      */
     private Fragment createPage(int index) {
-        return new Fragment();
+        switch (index) {
+            case 1:
+                return YLSmallVideoListFragment.newInstance();
+            default:
+                return new Fragment();
+        }
     }
 
     @Override

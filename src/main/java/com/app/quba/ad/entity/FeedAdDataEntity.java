@@ -1,5 +1,6 @@
 package com.app.quba.ad.entity;
 
+import com.app.quba.mainhome.smallvideo.bean.VideoAdEntity;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
@@ -26,6 +27,8 @@ public class FeedAdDataEntity implements Serializable {
     public String unitId;
     /** Set once the ad has been bound to a view. */
     public boolean isShow;
+    /** The video of a small-video row (200, 201). */
+    public VideoAdEntity videoAdEntity;
 
     public FeedAdDataEntity(int viewType) {
         this.view_type = viewType;

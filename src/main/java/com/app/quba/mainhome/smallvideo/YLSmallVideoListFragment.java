@@ -129,10 +129,14 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
                 public void onNext(MediaList data) {
                     super.onNext(data);
                     if(data ==null){
+                        handleStatus(false);
                         return;
                     }
                     try {
-                        if (data ==null || data.getData() == null) return;
+                        if (data ==null || data.getData() == null) {
+                            handleStatus(false);
+                            return;
+                        }
                         // Refresh and first load replace the list. Load-more keeps it and appends.
                         // The clear is done only once a response has arrived, so a failed refresh
                         // keeps the old items on screen.
@@ -236,7 +240,7 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 List<FeedAdDataEntity> smallVideoEntityList = mVideoListAdapter.getmSmallVideoEntityList();
-                List<FeedAdDataEntity> tempSmallVideoList = new ArrayList<>();
+                ArrayList<FeedAdDataEntity> tempSmallVideoList = new ArrayList<>();
                 SparseArray<List<VideoAdEntity>> adMap = new SparseArray<>();
                 // 以点击位置为中心截取最多20条传给详情页
                 int startPosition = position < 10 ? 0 : position - 5;

@@ -108,6 +108,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                 mVideoList = (List<FeedAdDataEntity>) getIntent().getExtras().getSerializable("VideoList");
                 mInitPosition = getIntent().getExtras().getInt("position");
                 for (int i = 0; i < mVideoList.size(); i++) {
+                    if (mVideoList.get(i).videoAdEntity == null) continue;
                     mVideoList.get(i).view_type = 201;
                     LogOut.debug(TAG, "title=" + mVideoList.get(i).videoAdEntity.mediaInfo.getTitle());
                 }
@@ -167,10 +168,10 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                     super.onNext(mediaList);
                     if (mediaList != null) {
                         try {
-                            // A null data list returns without calling handleStatus, so isLoading
-                            // and isLoadingMore stay true and later loads are refused until
-                            // something else resets them.
-                            if (mediaList.getData() == null) return;
+                            if (mediaList.getData() == null) {
+                                handleStatus(false);
+                                return;
+                            }
                             // Reads element 0 before the loop, so an empty data list throws here
                             // and takes the error path instead of appending nothing.
                             LogOut.debug(TAG, "getSmallVideoList onNext:" + ((MediaInfo) mediaList.getData().get(0)).toString());
@@ -556,11 +557,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // When the player consumes the back press, this returns before super.onDestroy, so the
-        // rest of the teardown does not run in that case.
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        JZVideoPlayer.backPress();
         super.onDestroy();
         JZVideoPlayer.releaseAllVideos();
         FixMemLeak.fixHWWindowctrlLeak();

@@ -1,0 +1,71 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The video SDK's feed API (YLFeedRequest): the short-video feed in pages, a channel's feed and
+ * the channel list, from data/videos.json. Covers, avatars and the video stream are files of this
+ * server; each video's stream URL is the placeholder clip with the video's id.
+ */
+class VideoApi {
+
+    static void register(StubServer server) throws IOException {
+        JsonObject data = new JsonParser().parse(StubServer.readData("videos.json")).getAsJsonObject();
+        JsonArray videos = data.getAsJsonArray("videos");
+        JsonArray channels = data.getAsJsonArray("channels");
+
+        // page (from 1) of count videos; a page past the end is empty.
+        server.route("/video/ugc", req -> {
+            int count = Math.max(1, req.intParam("count", 10));
+            int from = (Math.max(1, req.intParam("page", 1)) - 1) * count;
+            List<Object> page = new ArrayList<>();
+            for (int i = from; i < Math.min(from + count, videos.size()); i++) {
+                page.add(media(server, videos.get(i).getAsJsonObject()));
+            }
+            return list(page);
+        });
+        server.route("/video/feed", req -> {
+            List<Object> feed = new ArrayList<>();
+            for (JsonElement video : videos) {
+                if (video.getAsJsonObject().get("channel").getAsString().equals(req.param("channel_id"))) {
+                    feed.add(media(server, video.getAsJsonObject()));
+                }
+            }
+            return list(feed);
+        });
+        server.route("/video/channels", req -> list(channels));
+    }
+
+    private static Map<String, Object> list(Object items) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("data", items);
+        return reply;
+    }
+
+    /** A video as the SDK's MediaInfo reads it. */
+    private static Map<String, Object> media(StubServer server, JsonObject video) {
+        String id = video.get("video_id").getAsString();
+        JsonObject provider = video.getAsJsonObject("provider");
+        Map<String, Object> author = new HashMap<>();
+        author.put("name", provider.get("name").getAsString());
+        author.put("avatar", server.fileUrl(provider.get("avatar").getAsString()));
+        Map<String, Object> media = new HashMap<>();
+        media.put("video_id", id);
+        media.put("title", video.get("title").getAsString());
+        media.put("image", server.fileUrl(video.get("cover").getAsString()));
+        media.put("play_url", server.fileUrl("video/clip.mp4") + "?v=" + id);
+        media.put("play_num", video.get("play_num").getAsInt());
+        media.put("like_num", video.get("like_num").getAsInt());
+        media.put("provider", author);
+        return media;
+    }
+}
