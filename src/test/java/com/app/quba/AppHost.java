@@ -65,6 +65,24 @@ public class AppHost {
 
         Activity current = follow(welcome);
         screen(current);
+        videoTab(current);
+    }
+
+    /** The video tab's grid, then the pager opened from its third video. */
+    private void videoTab(Activity home) throws Exception {
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        android.support.v7.widget.RecyclerView grid = home.findViewById(R.id.rv_video_list);
+        Looping.until(() -> grid.getAdapter().getItemCount() > 10);
+        images();
+        screen("VideoTab", home.getWindow().getDecorView());
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        android.os.Parcel parcel = android.os.Parcel.obtain(); // the system hands over a copy
+        shadowOf(home).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity pager = Robolectric.buildActivity(Class.forName("com.app.quba.mainhome.smallvideo.detail.YLSmallVideoActivity")
+                .asSubclass(Activity.class), Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        images();
+        screen(pager);
     }
 
     /** Lets each screen run until it starts another activity, and starts that one. */
@@ -80,6 +98,14 @@ public class AppHost {
             }
         }
         return current;
+    }
+
+    /** Gives the image loads (on their own threads) a second to come in. */
+    private static void images() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            Looping.pass(100);
+        }
     }
 
     private void screen(Activity activity) throws Exception {
