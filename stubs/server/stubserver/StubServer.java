@@ -41,6 +41,7 @@ public class StubServer {
         StoryApi.register(this);
         TaskApi.register(this);
         WalletApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts on the given port, 0 for a free one. */

@@ -21,6 +21,7 @@ import com.app.quba.httptool.RetrofitHttpManager;
 import com.app.quba.mainhome.mine.MineFragment;
 import com.app.quba.mainhome.novel.NovelFragment;
 import com.app.quba.mainhome.redtask.RedTaskFragment;
+import com.app.quba.mainhome.smallvideo.YLSmallVideoListFragment;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 import com.app.quba.wxapi.WXUtils;
@@ -161,6 +162,8 @@ public class QubaHomeActivity extends QubaBaseActivity {
      */
     private Fragment createPage(int index) {
         switch (index) {
+            case 1:
+                return YLSmallVideoListFragment.newInstance();
             case 2:
                 return new NovelFragment();
             case 3:
