@@ -29,6 +29,7 @@ public class StubServer {
     static final Gson GSON = new Gson();
 
     public final Store store = new Store();
+    public final FeedApi feed;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -38,6 +39,7 @@ public class StubServer {
         server.createContext("/", this::serve);
         AccountApi.register(this);
         AdApi.register(this);
+        feed = new FeedApi(this);
     }
 
     /** Starts on the given port, 0 for a free one. */

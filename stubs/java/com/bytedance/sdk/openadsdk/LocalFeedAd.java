@@ -1,5 +1,6 @@
 // Stand-in for the Bytedance (Pangle) ad SDK: the feed ad that TTAdNative builds locally from an
-// AdSlot: title/description from the code id and index, one large image with an empty URL.
+// AdSlot: title/description from the code id and index; by its index a small, large, group (three
+// images) or video ad (a media view), images with an empty URL.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,16 +9,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 class LocalFeedAd implements TTFeedAd {
     static final int INTERACTION_LANDING_PAGE = 3;
     static final int INTERACTION_DOWNLOAD = 4;
-    static final int IMAGE_MODE_LARGE = 3;
+    static final int IMAGE_MODE_SMALL = 2;
+    static final int IMAGE_MODE_VIDEO = 5;
 
     private static Bitmap sAdLogo;
 
@@ -25,7 +31,9 @@ class LocalFeedAd implements TTFeedAd {
     final String codeId;
     final int index;
     private final int interactionType;
+    private final int imageMode;
     private final List<TTImage> images;
+    private View adView;
     private final TTImage icon = new TTImage(0, 0, null);
     private TTAppDownloadListener downloadListener;
     private Activity downloadActivity;
@@ -37,8 +45,10 @@ class LocalFeedAd implements TTFeedAd {
         this.index = index;
         // Odd positions open a landing page, even ones are app downloads.
         this.interactionType = index % 2 == 0 ? INTERACTION_DOWNLOAD : INTERACTION_LANDING_PAGE;
-        this.images = Collections.singletonList(
-                new TTImage(slot.getImgAcceptedWidth(), slot.getImgAcceptedHeight(), ""));
+        // The loader's successive ads come as small, large, group and video ads in turn.
+        this.imageMode = IMAGE_MODE_SMALL + (index - 1) % 4;
+        TTImage image = new TTImage(slot.getImgAcceptedWidth(), slot.getImgAcceptedHeight(), "");
+        this.images = imageMode == 4 ? Arrays.asList(image, image, image) : Collections.singletonList(image);
     }
 
     @Override
@@ -89,7 +99,7 @@ class LocalFeedAd implements TTFeedAd {
 
     @Override
     public int getImageMode() {
-        return IMAGE_MODE_LARGE;
+        return imageMode;
     }
 
     @Override
@@ -148,10 +158,24 @@ class LocalFeedAd implements TTFeedAd {
         this.downloadListener = listener;
     }
 
-    /** Plain image ads have no media view. */
+    /** A video ad's media view (built once): a dark frame showing the ad title, no video; plain image ads have none. */
     @Override
     public View getAdView() {
-        return null;
+        if (adView == null && getImageMode() == IMAGE_MODE_VIDEO) {
+            FrameLayout frame = new FrameLayout(context);
+            frame.setBackgroundColor(Color.BLACK);
+            TextView title = new TextView(context);
+            title.setText(getTitle());
+            title.setTextColor(Color.WHITE);
+            title.setTextSize(20);
+            title.setGravity(Gravity.CENTER);
+            frame.addView(title, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            frame.setLayoutParams(new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            adView = frame;
+        }
+        return adView;
     }
 
     /** Kept only; no video plays. */

@@ -16,6 +16,8 @@ public class TTAdNative {
     private final Context context;
     private final TTAdManager manager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Feed ads built so far: each new one gets the next number. */
+    private int feedAds;
 
     TTAdNative(Context context, TTAdManager manager) {
         this.context = context;
@@ -36,7 +38,7 @@ public class TTAdNative {
                 }
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int n = 1; n <= count(slot); n++) {
-                    ads.add(new LocalFeedAd(context, slot, n));
+                    ads.add(new LocalFeedAd(context, slot, ++feedAds));
                 }
                 listener.onFeedAdLoad(ads);
             }
