@@ -14,7 +14,20 @@ public abstract class QubaBaseActivity extends FragmentActivity {
      */
     protected boolean isFitSystemWindows = true;
 
+    /** Whether the screen shows the reading-time float window; set before super.onCreate. */
+    protected boolean showFloatWindow;
+    /** The reward scene of the screen, e.g. "scene_feed". */
+    protected String scene;
+
     protected abstract String getPageId();
+
+    protected void setShowFloatWindow(boolean showFloatWindow) {
+        this.showFloatWindow = showFloatWindow;
+    }
+
+    protected void setScene(String scene) {
+        this.scene = scene;
+    }
 
     @Override
     public void setContentView(int layoutResID) {

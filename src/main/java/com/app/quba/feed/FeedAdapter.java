@@ -59,6 +59,18 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Adds the entries that joined a batch after before/after copied it (ads that loaded late),
+     * each next to the entry it follows in that batch.
+     */
+    public void addLate(List<FeedAdDataEntity> datas) {
+        for (int i = 0; feeds != null && i < datas.size(); i++) {
+            if (!feeds.contains(datas.get(i))) {
+                feeds.add(i == 0 ? feeds.indexOf(datas.get(1)) : feeds.indexOf(datas.get(i - 1)) + 1, datas.get(i));
+            }
+        }
+    }
+
+    /**
      * Must be set before items are shown, because getItemViewType adds it and onCreateViewHolder
      * subtracts it; changing it afterwards would mismatch cached view types.
      */

@@ -191,6 +191,7 @@ public class FeedContentFragment extends QubaBaseFragment {
                         @Override
                         public void refreshList() {
                             LogOut.debug("devlog",moreAdapter.getItemCount()+"refreshList");
+                            feedAdapter.addLate(feedAdDataEntityList);
                             moreAdapter.notifyDataSetChanged();
                         }
                     });

@@ -129,6 +129,7 @@ public class FeedDetailActivity extends QubaBaseActivity {
                                 }
                             }
                             feedDetailAdapter.setData(items);
+                            feedDetailAdapter.notifyDataSetChanged();
 
                             // Recommendations are requested only after the detail has parsed, so a
                             // failed detail load also leaves the recommend list empty.

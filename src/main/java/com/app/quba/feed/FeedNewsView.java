@@ -14,6 +14,7 @@ import com.app.quba.utils.DimenUtil;
 import com.app.quba.utils.ImageLoaderUtil;
 import com.app.quba.view.BorderImageView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Shows up to three images side by side under the title.
@@ -98,7 +99,7 @@ public class FeedNewsView extends FeedbaseView {
 
                 // Index i stays within the list because size() capped the child count to the list
                 // length.
-                String url = ImageLoaderUtil.getUrl((String) feedItem.feedItem.getListImages().get(i));
+                GlideUrl url = ImageLoaderUtil.getUrl((String) feedItem.feedItem.getListImages().get(i));
                 Glide.with(getContext()).
                         load(url).
                         into(childAt);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.quba.R;
-import com.app.quba.mainhome.smallvideo.detail.YLSmallVideoActivity;
 import com.app.quba.utils.LogOut;
 import com.app.quba.view.RoundProgressView;
 
@@ -61,7 +60,8 @@ public class FloatWindowManager {
 				// Falls back to 0, which puts the window above the top edge by the bottom margin.
 				screenHeight = windowManager.getDefaultDisplay().getHeight();
 			}
-			if (activity instanceof YLSmallVideoActivity) {
+			// Matched by name while the small-video screen is not in the build yet.
+			if (activity.getClass().getSimpleName().equals("YLSmallVideoActivity")) {
 				// The first flag is true only for the small-video screen; its meaning lives in
 				// ReadFloatWindow.
 				ReadFloatWindow readFloatWindow = new ReadFloatWindow(context, activity, true, true, "");

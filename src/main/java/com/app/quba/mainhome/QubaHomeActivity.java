@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaBaseActivity;
+import com.app.quba.mainhome.feedflow.FeedFlowFragment;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 
@@ -55,6 +56,10 @@ public class QubaHomeActivity extends QubaBaseActivity {
         mBottomNavigationView.setOnItemClickListener(new BottomNavigationView.ItemClickListener() {
             @Override
             public void onClick(int index, BottomNavigationView.ItemEntry item) {
+                // A tap on the feed tab while it shows refreshes its current channel.
+                if (index == 0 && mCurrentIndex == 0) {
+                    ((FeedFlowFragment) getSupportFragmentManager().findFragmentByTag(TAB_KEYS[0])).clickRefresh(true, null);
+                }
                 showPage(index);
             }
         });
@@ -103,7 +108,12 @@ public class QubaHomeActivity extends QubaBaseActivity {
      * The page of each tab; a tab whose page is not in the build yet shows an empty page.
      */
     private Fragment createPage(int index) {
-        return new Fragment();
+        switch (index) {
+            case 0:
+                return new FeedFlowFragment();
+            default:
+                return new Fragment();
+        }
     }
 
     @Override

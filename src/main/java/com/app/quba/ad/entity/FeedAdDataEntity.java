@@ -1,5 +1,6 @@
 package com.app.quba.ad.entity;
 
+import com.app.quba.feed.FeedContentModel;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 
@@ -16,6 +17,8 @@ public class FeedAdDataEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public int view_type;
+    /** The news item of a feed row (view_type 100). */
+    public FeedContentModel.FeedItem feedItem;
     /** Id of the ad slot (AdConfigs.AdSlot) the ad was loaded for. */
     public int adSlotId;
     public transient TTFeedAd ttFeedAd;

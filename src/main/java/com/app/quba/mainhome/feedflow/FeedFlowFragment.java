@@ -275,9 +275,16 @@ public class FeedFlowFragment extends FloatWindowFragment {
 
             }
 
-            // Compares against the cache size, not the position, so a page only comes back once
-            // the cache is large enough to reach it.
-            return position < _pages.size() ? _pages.get(position) : null;
+            return _pages.get(position);
+        }
+
+        /**
+         * Every page is made again after a data change, as the cache was dropped with it, so each
+         * page shows its tab's channel and a tab tap reaches the page on screen.
+         */
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
