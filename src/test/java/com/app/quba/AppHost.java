@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +65,20 @@ public class AppHost {
         screen(welcome);
 
         Activity current = follow(welcome);
+        // The feed tab shows the server's channels and news; its first news opens its article.
+        Looping.until(() -> {
+            Looping.pass(20);
+            RecyclerView news = current.findViewById(R.id.feed_recycler);
+            return news != null && news.getChildCount() > 1;
+        });
+        for (int i = 0; i < 20; i++) { // the pictures
+            Thread.sleep(25);
+            Looping.pass(25);
+        }
         screen(current);
+        ((RecyclerView) current.findViewById(R.id.feed_recycler)).getChildAt(0).performClick();
+        Activity detail = follow(current);
+        screen(detail);
     }
 
     /** Lets each screen run until it starts another activity, and starts that one. */
