@@ -29,6 +29,7 @@ public class StubServer {
     static final Gson GSON = new Gson();
 
     public final Store store = new Store();
+    public final FeedApi feed;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
 
@@ -42,6 +43,7 @@ public class StubServer {
         TaskApi.register(this);
         WalletApi.register(this);
         VideoApi.register(this);
+        feed = new FeedApi(this);
     }
 
     /** Starts on the given port, 0 for a free one. */

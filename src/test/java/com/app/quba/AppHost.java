@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,14 +65,24 @@ public class AppHost {
         screen(welcome);
 
         Activity current = follow(welcome);
+        // The feed tab shows the server's channels and news; its first news opens its article.
+        Looping.until(() -> {
+            Looping.pass(20);
+            RecyclerView news = current.findViewById(R.id.feed_recycler);
+            return news != null && news.getChildCount() > 1;
+        });
+        images();
         screen(current);
+        ((RecyclerView) current.findViewById(R.id.feed_recycler)).getChildAt(0).performClick();
+        Activity detail = follow(current);
+        screen(detail);
         videoTab(current);
     }
 
     /** The video tab's grid, then the pager opened from its third video. */
     private void videoTab(Activity home) throws Exception {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
-        android.support.v7.widget.RecyclerView grid = home.findViewById(R.id.rv_video_list);
+        RecyclerView grid = home.findViewById(R.id.rv_video_list);
         Looping.until(() -> grid.getAdapter().getItemCount() > 10);
         images();
         screen("VideoTab", home.getWindow().getDecorView());

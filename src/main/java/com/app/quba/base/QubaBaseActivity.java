@@ -13,17 +13,18 @@ public abstract class QubaBaseActivity extends FragmentActivity {
      * so subclasses may change it before or after super.onCreate.
      */
     protected boolean isFitSystemWindows = true;
-    /** Whether the page wants the reading-reward float window, and the scene it reports. */
+    /** Whether the screen shows the reading-time float window; set before super.onCreate. */
     protected boolean showFloatWindow;
+    /** The reward scene of the screen, e.g. "scene_feed". */
     protected String scene;
 
     protected abstract String getPageId();
 
-    public void setShowFloatWindow(boolean showFloatWindow) {
+    protected void setShowFloatWindow(boolean showFloatWindow) {
         this.showFloatWindow = showFloatWindow;
     }
 
-    public void setScene(String scene) {
+    protected void setScene(String scene) {
         this.scene = scene;
     }
 

@@ -18,6 +18,7 @@ import com.app.quba.base.DataConfig;
 import com.app.quba.base.QubaBaseActivity;
 import com.app.quba.httptool.HttpCallback;
 import com.app.quba.httptool.RetrofitHttpManager;
+import com.app.quba.mainhome.feedflow.FeedFlowFragment;
 import com.app.quba.mainhome.mine.MineFragment;
 import com.app.quba.mainhome.novel.NovelFragment;
 import com.app.quba.mainhome.redtask.RedTaskFragment;
@@ -72,6 +73,10 @@ public class QubaHomeActivity extends QubaBaseActivity {
                 if (!AccountUtils.checkIsLogin() && (index == 3 || index == 4)) {
                     loginWithWeChat();
                 } else {
+                    // A tap on the feed tab while it shows refreshes its current channel.
+                    if (index == 0 && mCurrentIndex == 0) {
+                        ((FeedFlowFragment) getSupportFragmentManager().findFragmentByTag(TAB_KEYS[0])).clickRefresh(true, null);
+                    }
                     showPage(index);
                 }
             }
@@ -162,6 +167,8 @@ public class QubaHomeActivity extends QubaBaseActivity {
      */
     private Fragment createPage(int index) {
         switch (index) {
+            case 0:
+                return new FeedFlowFragment();
             case 1:
                 return YLSmallVideoListFragment.newInstance();
             case 2:
