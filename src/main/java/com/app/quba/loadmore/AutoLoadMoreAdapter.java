@@ -2,7 +2,6 @@ package com.app.quba.loadmore;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -14,8 +13,8 @@ import com.app.quba.R;
 
 /**
  * Wraps a list's adapter and adds one footer row after its items: "loading", "no more" or
- * "failed, tap to retry". Scrolling down to the footer asks the listener for more until the end
- * is shown; a new list (a full change of the inner adapter) may page again. The inner
+ * "failed, tap to retry". When the footer comes into view while idle, the listener is asked for
+ * more, until the end is shown; a new list (a full change of the inner adapter) may page again. The inner
  * adapter's view types, holders and notifications pass through unchanged.
  */
 public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -36,7 +35,6 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final RecyclerView.Adapter mInner;
     private OnLoadListener mListener;
     private int mState = STATE_IDLE;
-    private boolean mLoading;
 
     public AutoLoadMoreAdapter(Context context, RecyclerView.Adapter inner) {
         mContext = context;
@@ -78,7 +76,6 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void showLoadMore() {
-        mLoading = true;
         setState(STATE_LOADING);
     }
 
@@ -87,12 +84,10 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void showLoadError() {
-        mLoading = false;
         setState(STATE_ERROR);
     }
 
     public void finishLoading() {
-        mLoading = false;
         if (mState == STATE_LOADING) {
             setState(STATE_IDLE);
         }
@@ -162,33 +157,8 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onAttachedToRecyclerView(@NonNull final RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         mInner.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (dy <= 0 || mLoading || mState == STATE_ERROR || mState == STATE_COMPLETE || mListener == null) {
-                    return;
-                }
-                if (lastVisible(view.getLayoutManager()) >= getItemCount() - 1) {
-                    mListener.onLoadMore();
-                }
-            }
-        });
-    }
-
-    private static int lastVisible(RecyclerView.LayoutManager manager) {
-        if (manager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-        }
-        if (manager instanceof StaggeredGridLayoutManager) {
-            int last = -1;
-            for (int position : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, position);
-            }
-            return last;
-        }
-        return -1;
     }
 
     private class FooterHolder extends RecyclerView.ViewHolder {
@@ -219,6 +189,17 @@ public class AutoLoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 text.setText(R.string.load_more_error);
             } else {
                 text.setText(R.string.loading);
+            }
+            // The footer came into view while idle: ask for the next page, after this layout.
+            if (mState == STATE_IDLE && mInner.getItemCount() > 0 && mListener != null) {
+                itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mState == STATE_IDLE && mListener != null) {
+                            mListener.onLoadMore();
+                        }
+                    }
+                });
             }
         }
     }
