@@ -1,13 +1,14 @@
 package com.app.quba.base;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.app.quba.greendao.gen.DaoMaster;
 import com.app.quba.greendao.gen.DaoSession;
 import com.app.quba.greendao.util.MySQLiteOpenHelper;
+import com.draralio.sdk.common.BaseApp;
 
-public class QubaApplication extends Application {
+/** The app; it extends the video SDK's BaseApp, which gives the SDK its context. */
+public class QubaApplication extends BaseApp {
 
     private static Context sContext;
     private static DaoSession sDaoSession;
