@@ -63,6 +63,7 @@ public class PlayerController implements IPlayerController {
 
     public PlayerController(Context context) {
         mContext = context.getApplicationContext();
+        mDismissHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -214,7 +215,8 @@ public class PlayerController implements IPlayerController {
     private void wakeScreenLock() {
         try {
             PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-            // Each prepare creates and acquires a new wake lock in the mWakeLock field.
+            // Each prepare lets go of the last wake lock and acquires a new one; release() lets go.
+            releaseWakeLock();
             mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "howto:Wakelock");
             if (mWakeLock != null) {
                 mWakeLock.acquire();
@@ -223,8 +225,14 @@ public class PlayerController implements IPlayerController {
         }
     }
 
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld()) mWakeLock.release();
+    }
+
     @Override
     public void setSource(PlayData data) {
+        // release() removed the network observer; each new source listens again.
+        if (mNetObserver != null) FSNetMonitor.getInstance().addObserver(mNetObserver);
         mPlayData = data;
         mViewController.setData(mPlayData);
     }
@@ -286,6 +294,7 @@ public class PlayerController implements IPlayerController {
         }
 
         if (mNetObserver != null) FSNetMonitor.getInstance().delObserver(mNetObserver);
+        releaseWakeLock();
 
         reset();
     }
@@ -439,9 +448,6 @@ public class PlayerController implements IPlayerController {
         removeTimerMessage();
 
         mTimerHandler = new Handler(Looper.getMainLooper());
-        // The handler is bound to the calling thread's looper, so this must run on a looper
-        // thread.
-        mDismissHandler = new Handler();
 
         Runnable timerTask = new Runnable() {
             @Override
