@@ -7,8 +7,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The stand-in's accounts: users made at WeChat login, their tokens and coin ledger. */
+/**
+ * The stand-in's accounts (users made at WeChat login, their tokens and coin ledger) and the video
+ * SDK's reports.
+ */
 public class Store {
 
     /** One change of a user's coins and cash (fen); an exchange changes both. */
@@ -49,6 +53,9 @@ public class Store {
             return String.format("%d.%02d", cash / 100, cash % 100);
         }
     }
+
+    /** The video SDK's reports, oldest first: each one's fields (event, video_id, ...). */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
 
     private final Map<String, User> usersByOpenId = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new LinkedHashMap<>();

@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * The video SDK's feed API (YLFeedRequest): the short-video feed in pages, a channel's feed and
- * the channel list, from data/videos.json. Covers, avatars and the video stream are files of this
- * server; each video's stream URL is the placeholder clip with the video's id.
+ * the channel list, from data/videos.json; the player's play addresses and the SDK's reports.
+ * Covers, avatars and the video stream are files of this server; each video's stream URL is the
+ * placeholder clip with the video's id.
  */
 class VideoApi {
 
@@ -43,6 +44,30 @@ class VideoApi {
             return list(feed);
         });
         server.route("/video/channels", req -> list(channels));
+
+        // The play address of a video (PlayerRequest), asked with a time stamp and its signature.
+        server.route("/video/playurl", req -> {
+            if (req.param("ss") == null || req.param("ss").isEmpty() || req.param("ts") == null) {
+                throw new IllegalArgumentException("unsigned request");
+            }
+            List<Object> bitrates = new ArrayList<>();
+            for (JsonElement video : videos) {
+                String id = video.getAsJsonObject().get("video_id").getAsString();
+                if (id.equals(req.param("video_id"))) {
+                    Map<String, Object> play = new HashMap<>();
+                    play.put("uri", server.fileUrl("video/clip.mp4") + "?v=" + id);
+                    bitrates.add(play);
+                }
+            }
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("bitrates", bitrates);
+            return reply;
+        });
+        // The SDK's statistics (YLReport, PlayerReporter): each report is kept in the store.
+        server.route("/report", req -> {
+            server.store.reports.add(new HashMap<>(req.params));
+            return StubServer.reply(0, "ok", null);
+        });
     }
 
     private static Map<String, Object> list(Object items) {
