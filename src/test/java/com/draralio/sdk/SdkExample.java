@@ -1,0 +1,176 @@
+package com.draralio.sdk;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.app.quba.Looping;
+import com.app.quba.StandIn;
+import com.app.quba.mainhome.smallvideo.VideoTabTest;
+import com.draralio.sdk.entity.MediaInfo;
+import com.draralio.sdk.entity.MediaList;
+import com.draralio.sdk.net.NSubscriber;
+import com.draralio.sdk.net.request.YLFeedRequest;
+import com.draralio.sdk.player.PlayerView;
+import com.draralio.sdk.player.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import stubserver.StubServer;
+
+/**
+ * The video SDK's example, the caller's part: starts the stand-in, hosts a PlayerView in a plain
+ * activity, plays the first video of YLFeedRequest's feed and writes a PNG of each step to
+ * target/screens/sdk/, printing the texts each shows. The SDK's tests use its steps.
+ * Run with: mvn -q test -Dtest=SdkExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SdkExample {
+
+    /** Length of each video as the media player plays it. */
+    public static final int DURATION = 30000;
+    private static final Set<View> RENDERED = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private final File screens = new File("target/screens/sdk");
+    private int shots;
+
+    /** Starts the stand-in on Wi-Fi; the media player knows the streams of its 24 videos. */
+    public static StubServer start() throws Exception {
+        StubServer server = StandIn.start();
+        VideoTabTest.network(ConnectivityManager.TYPE_WIFI);
+        for (int i = 1; i <= 24; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream(server, String.format("v%02d", i))),
+                    new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        }
+        return server;
+    }
+
+    public static String stream(StubServer server, String videoId) {
+        return server.url() + "/files/video/clip.mp4?v=" + videoId;
+    }
+
+    /** A plain activity holding a 16:9 PlayerView of the given style. */
+    public static PlayerView host(int style) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        activity.setContentView(content);
+        PlayerView player = new PlayerView(activity);
+        player.setControllerStyle(style);
+        content.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                activity.getResources().getDisplayMetrics().widthPixels * 9 / 16));
+        return player;
+    }
+
+    /** The first page of the SDK's short-video feed. */
+    public static List<MediaInfo> feed() throws Exception {
+        List<MediaInfo> feed = new ArrayList<>();
+        YLFeedRequest.instance().ugcList(2, 10, new NSubscriber<MediaList>() {
+            @Override
+            public void onNext(MediaList list) {
+                feed.addAll(list.getData());
+            }
+        });
+        Looping.until(() -> !feed.isEmpty());
+        return feed;
+    }
+
+    /** Plays the renderer's part: the surface of the player's new texture view becomes available. */
+    public static void render(PlayerView player) {
+        ViewGroup container = player.getRootView().findViewById(R.id.yl_player_container);
+        if (container == null || container.getChildCount() == 0 || !RENDERED.add(container.getChildAt(0))) return;
+        TextureView texture = (TextureView) container.getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+    }
+
+    public static void untilPlaying(PlayerView player) throws Exception {
+        Looping.until(() -> {
+            render(player);
+            return player.isPlaying();
+        });
+    }
+
+    @Test
+    public void run() throws Exception {
+        start();
+        screens.mkdirs();
+        PlayerView player = host(0);
+        View window = player.getRootView();
+        List<MediaInfo> feed = feed();
+        // The related-video action plays the feed's next video.
+        player.setRelateListener(data -> player.play(feed.get(1)));
+
+        player.play(feed.get(0));
+        screen("loading", window);
+        untilPlaying(player);
+        Looping.pass(2000);
+        screen("playing", window);
+
+        ((ViewGroup) player.findViewById(R.id.yl_view_controller)).getChildAt(0).performClick();
+        screen("controls", window);
+        window.findViewById(R.id.yl_full).performClick();
+        Looping.pass(100);
+        screen("full-screen", window);
+        window.findViewById(R.id.yl_back).performClick();
+        window.findViewById(R.id.yl_play).performClick();
+        screen("paused", window);
+
+        window.findViewById(R.id.yl_play).performClick();
+        Looping.pass(DURATION);
+        screen("end", window);
+        window.findViewById(R.id.yl_relate).performClick();
+        untilPlaying(player);
+        screen("related", window);
+        player.release();
+    }
+
+    private void screen(String name, View root) throws Exception {
+        Looping.pass(16); // a frame: the layout catches up
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[SdkExample] " + name + " -> " + file + "\n    " + texts);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
