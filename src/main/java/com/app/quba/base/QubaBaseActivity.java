@@ -1,9 +1,11 @@
 package com.app.quba.base;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.quba.mainhome.smallvideo.red.RedUtils;
 import com.app.quba.report.DataReportUtil;
 
 public abstract class QubaBaseActivity extends FragmentActivity {
@@ -26,6 +28,28 @@ public abstract class QubaBaseActivity extends FragmentActivity {
 
     protected void setScene(String scene) {
         this.scene = scene;
+    }
+
+    /**
+     * A screen with the float window shows it while its window is attached: the window's token is
+     * only valid from then on.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (showFloatWindow) {
+            getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    RedUtils.onViewAttachedToWindow(v, QubaBaseActivity.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    RedUtils.onViewDetachedFromWindow(v, QubaBaseActivity.this);
+                }
+            });
+        }
     }
 
     @Override

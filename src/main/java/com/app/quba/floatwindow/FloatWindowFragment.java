@@ -25,8 +25,8 @@ public abstract class FloatWindowFragment extends QubaBaseFragment {
      */
     private boolean isVisible = false;
     /**
-     * Starts false and nothing shown here sets it, so every float-window branch below stays
-     * inactive until it is.
+     * Starts false until the page calls setFloatWindowShow(true); every float-window branch below
+     * stays inactive until then.
      */
     private boolean windowShow = false;
     protected View mRootView;
@@ -87,6 +87,7 @@ public abstract class FloatWindowFragment extends QubaBaseFragment {
     }
 
     public void setFloatWindowShow(boolean keepWindow) {
+        windowShow = keepWindow;
     }
 
     private void showFloatWindow() {

@@ -171,13 +171,14 @@ public class RedUtils {
     }
 
     /**
-     * 首次进入时重置计时状态
+     * 首次进入时重置计时状态，并向服务器查询当前进度
      */
     public void firstCheck() {
         LogOut.debug(TAG, "firstCheck process:" + process);
         resetStatus();
         int pro = getProcess();
         LogOut.debug(TAG, "firstCheck pro:" + pro + "redType=" + redType);
+        getVideoRed("com.app.quba", pro, BEHAVIOR_FIRST_CHECK);
     }
 
     /**
