@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Requests a little-video ad from the MT source first and falls back to a third-party SDK view
  * when that request fails.
  */
-class LittleAdItem extends AbsAd {
+public class LittleAdItem extends AbsAd {
 
     private AdEntity mAdEntity;
 
@@ -83,8 +83,7 @@ class LittleAdItem extends AbsAd {
         entity.setIdx(ad.getIdx());
         entity.setIndex(ad.getIndex());
         entity.setPosition(ad.getPosition());
-        // On the MT path this runs before getAdView, so it stores the previous mAdView (null on a
-        // first request), not the view built next.
+        // On the MT path getAdView sets the view it builds next.
         entity.setAdView(mAdView);
         entity.setSuccess(true);
     }
@@ -92,6 +91,7 @@ class LittleAdItem extends AbsAd {
     private void getAdView(Activity activity, AdEntity entity){
         if(entity == null) return;
         mAdView = new AdOriginalView(this);
+        entity.setAdView(mAdView);
         mAdView.create(activity, null, entity, mAdListener);
     }
 

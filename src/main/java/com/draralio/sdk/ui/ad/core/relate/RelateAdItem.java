@@ -124,8 +124,8 @@ class RelateAdItem extends AbsAd {
     }
 
     /**
-     * Gives the returned ad the requested entity's placement fields; on the MT path mAdView is
-     * still the old view at this point.
+     * Gives the returned ad the requested entity's placement fields; on the MT path getAdView
+     * then sets the view it builds.
      */
     private void updateAdEntity(AdEntity entity, AdEntity ad){
         entity.setIdx(ad.getIdx());
@@ -138,6 +138,7 @@ class RelateAdItem extends AbsAd {
     private void getAdView(Activity activity, AdEntity entity){
         if(entity == null) return;
         mAdView = new AdOriginalView(this);
+        entity.setAdView(mAdView);
         mAdView.create(activity, null, entity, mAdListener);
     }
 

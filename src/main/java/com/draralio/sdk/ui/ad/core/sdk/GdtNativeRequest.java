@@ -49,6 +49,10 @@ public class GdtNativeRequest {
         NativeAD mNativeAD = new NativeAD(mActivity, mAdEntity.getAdSource().getAppid(), mAdEntity.getAdSource().getPsid(), new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (list == null || list.isEmpty()) {
+                    fail("request gdt ad cause error,size = 0");
+                    return;
+                }
                 // The index is random in [0, size), and only the chosen ad is kept.
                 int size = list.size();
                 NativeADDataRef ref = list.get(new Random().nextInt(size));

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Mobads SDK: why a native load failed.
+package com.baidu.mobad.feeds;
+
+public enum NativeErrorCode {
+    LOAD_AD_FAILED, CONFIG_ERROR
+}
