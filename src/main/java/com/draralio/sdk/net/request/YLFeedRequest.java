@@ -1,20 +1,22 @@
 package com.draralio.sdk.net.request;
 
 import com.draralio.sdk.entity.ChannelList;
+import com.draralio.sdk.entity.CommentList;
 import com.draralio.sdk.entity.MediaList;
 import com.draralio.sdk.net.NSubscriber;
 
 import okhttp3.HttpUrl;
 
 /**
- * The SDK's feed API: the short-video (ugc) feed, the channel feeds and the channel list.
+ * The SDK's feed API: the short-video (ugc) feed, the channel feeds, the channel list and a
+ * video's comments.
  */
 public class YLFeedRequest extends BaseRequest {
 
     private static final String BASE_URL = "https://feed.draralio.example/video/";
     private static final YLFeedRequest INSTANCE = new YLFeedRequest();
 
-    /** The last page of the ugc feed that was asked for. */
+    /** The last page of the ugc feed that came; a failed page is asked again. */
     private int ugcPage;
 
     private YLFeedRequest() {
@@ -28,18 +30,30 @@ public class YLFeedRequest extends BaseRequest {
      * @param type 0 the next page, 1 a refresh, 2 the first load (1 and 2 start again at page 1)
      * @param count videos per page
      */
-    public void ugcList(int type, int count, NSubscriber<MediaList> subscriber) {
-        int page;
+    public void ugcList(int type, int count, final NSubscriber<MediaList> subscriber) {
+        final int page;
         synchronized (this) {
-            ugcPage = type == 0 ? ugcPage + 1 : 1;
-            page = ugcPage;
+            page = type == 0 ? ugcPage + 1 : 1;
         }
         HttpUrl url = HttpUrl.parse(BASE_URL + "ugc").newBuilder()
                 .addQueryParameter("type", String.valueOf(type))
                 .addQueryParameter("page", String.valueOf(page))
                 .addQueryParameter("count", String.valueOf(count))
                 .build();
-        get(url, MediaList.class, subscriber);
+        get(url, MediaList.class, new NSubscriber<MediaList>() {
+            @Override
+            public void onNext(MediaList list) {
+                synchronized (YLFeedRequest.this) {
+                    ugcPage = page;
+                }
+                subscriber.onNext(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onError(e);
+            }
+        });
     }
 
     /** A channel's feed; mode 2 is the first load, 1 a refresh. */
@@ -53,5 +67,15 @@ public class YLFeedRequest extends BaseRequest {
 
     public void getChannels(NSubscriber<ChannelList> subscriber) {
         get(HttpUrl.parse(BASE_URL + "channels"), ChannelList.class, subscriber);
+    }
+
+    /** A video's comments, page (from 1) of count. */
+    public void comments(String videoId, int page, int count, NSubscriber<CommentList> subscriber) {
+        HttpUrl url = HttpUrl.parse(BASE_URL + "comments").newBuilder()
+                .addQueryParameter("video_id", videoId)
+                .addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("count", String.valueOf(count))
+                .build();
+        get(url, CommentList.class, subscriber);
     }
 }

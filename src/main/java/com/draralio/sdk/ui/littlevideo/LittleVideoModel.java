@@ -127,7 +127,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
                         @Override
                         public void onNext(PlayUrlList playUrlList) {
                             super.onNext(playUrlList);
-                            if (playUrlList != null && playUrlList.getBitrates().size() > 0) {
+                            if (playUrlList != null && playUrlList.getBitrates() != null && playUrlList.getBitrates().size() > 0) {
                                 String url = ((Play) playUrlList.getBitrates().get(0)).getUri();
                                 FSLogcat.e("httpproxy", "id " + mediaInfo.getVideo_id() + " " + url);
                                 HttpProxy.getInstance().preload(url);
