@@ -43,6 +43,7 @@ public class StubServer {
         TaskApi.register(this);
         WalletApi.register(this);
         VideoApi.register(this);
+        SdkAdApi.register(this);
         feed = new FeedApi(this);
     }
 

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The video SDK's feed API (YLFeedRequest): the short-video feed in pages, a channel's feed and
- * the channel list, from data/videos.json; the player's play addresses and the SDK's reports.
+ * the channel list, from data/videos.json, and a video's comments; the player's play addresses
+ * and the SDK's reports.
  * Covers, avatars and the video stream are files of this server; each video's stream URL is the
  * placeholder clip with the video's id.
  */
@@ -44,6 +45,25 @@ class VideoApi {
             return list(feed);
         });
         server.route("/video/channels", req -> list(channels));
+
+        // A video's comments (data/comments.json), page (from 1) of count, with their total.
+        JsonArray comments = new JsonParser().parse(StubServer.readData("comments.json"))
+                .getAsJsonObject().getAsJsonArray("comments");
+        server.route("/video/comments", req -> {
+            List<Object> all = new ArrayList<>();
+            for (JsonElement element : comments) {
+                JsonObject comment = element.getAsJsonObject().deepCopy();
+                if (comment.remove("video_id").getAsString().equals(req.param("video_id"))) {
+                    comment.addProperty("avatar", server.fileUrl(comment.get("avatar").getAsString()));
+                    all.add(comment);
+                }
+            }
+            int count = Math.max(1, req.intParam("count", 10));
+            int from = Math.min(all.size(), (Math.max(1, req.intParam("page", 1)) - 1) * count);
+            Map<String, Object> reply = list(all.subList(from, Math.min(from + count, all.size())));
+            reply.put("total", all.size());
+            return reply;
+        });
 
         // The play address of a video (PlayerRequest), asked with a time stamp and its signature.
         server.route("/video/playurl", req -> {
