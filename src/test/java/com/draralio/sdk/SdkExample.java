@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +23,15 @@ import com.draralio.sdk.net.NSubscriber;
 import com.draralio.sdk.net.request.YLFeedRequest;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.R;
+import com.draralio.sdk.ui.comment.CommentManagerHelper;
+import com.draralio.sdk.ui.littlevideo.LittleVideoFragment;
+import com.draralio.sdk.uibase.ui.web.WebAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,8 +49,9 @@ import stubserver.StubServer;
 
 /**
  * The video SDK's example, the caller's part: starts the stand-in, hosts a PlayerView in a plain
- * activity, plays the first video of YLFeedRequest's feed and writes a PNG of each step to
- * target/screens/sdk/, printing the texts each shows. The SDK's tests use its steps.
+ * activity, plays the first video of YLFeedRequest's feed; then hosts the little-video feed with
+ * a share, swipes to its next page and its ad, opens the ad and the comments. It writes a PNG of
+ * each step to target/screens/sdk/, printing the texts each shows. The SDK's tests use its steps.
  * Run with: mvn -q test -Dtest=SdkExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +106,46 @@ public class SdkExample {
         return feed;
     }
 
+    /** A caller's activity: Back closes an open comment panel first. */
+    public static class Host extends FragmentActivity {
+        @Override
+        public void onBackPressed() {
+            if (CommentManagerHelper.canBack(getSupportFragmentManager())) super.onBackPressed();
+        }
+    }
+
+    /** Shows the fragment (the little-video feed) in a Host; each stream plays DURATION. */
+    public static Host host(Fragment fragment) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Swipes the little-video feed to the page at position and lets it settle. */
+    public static void swipe(RecyclerView pages, int position) {
+        pages.smoothScrollToPosition(position);
+        Looping.pass(1000);
+    }
+
+    /** The player of the feed's page at position, once it plays. */
+    public static PlayerView untilPagePlays(RecyclerView pages, int position) throws Exception {
+        PlayerView[] player = new PlayerView[1];
+        Looping.until(() -> {
+            Looping.pass(50);
+            RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
+            ViewGroup layout = page == null ? null : page.itemView.findViewById(com.draralio.sdk.ui.R.id.layout_player);
+            player[0] = layout == null || layout.getChildCount() == 0 ? null : (PlayerView) layout.getChildAt(0);
+            if (player[0] != null) render(player[0]);
+            return player[0] != null && player[0].isPlaying();
+        });
+        return player[0];
+    }
+
     /** Plays the renderer's part: the surface of the player's new texture view becomes available. */
     public static void render(PlayerView player) {
-        ViewGroup container = player.getRootView().findViewById(R.id.yl_player_container);
+        ViewGroup container = player.findViewById(R.id.yl_player_container);
+        if (container == null) container = player.getRootView().findViewById(R.id.yl_player_container);
         if (container == null || container.getChildCount() == 0 || !RENDERED.add(container.getChildAt(0))) return;
         TextureView texture = (TextureView) container.getChildAt(0);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
@@ -145,6 +190,41 @@ public class SdkExample {
         untilPlaying(player);
         screen("related", window);
         player.release();
+    }
+
+    @Test
+    public void littleVideo() throws Exception {
+        start();
+        screens.mkdirs();
+        List<MediaInfo> shared = new ArrayList<>();
+        Host host = host(LittleVideoFragment.newInstance().setShareCallBack(shared::add));
+        View window = host.getWindow().getDecorView();
+        RecyclerView pages = host.findViewById(com.draralio.sdk.ui.R.id.rv_video);
+        untilPagePlays(pages, 0);
+        screen("little-video", window);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.draralio.sdk.ui.R.id.ic_share).performClick();
+        System.out.println("[SdkExample] shared -> " + shared.get(0).getTitle());
+
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(com.draralio.sdk.ui.R.id.ic_comment).performClick();
+        Looping.until(() -> ((RecyclerView) host.findViewById(com.draralio.sdk.ui.R.id.yl_comment_list)).getChildCount() > 1);
+        Looping.pass(500); // the avatars
+        screen("comments", window);
+        host.onBackPressed();
+
+        swipe(pages, 1);
+        untilPagePlays(pages, 1);
+        screen("little-video-next", window);
+        swipe(pages, 2);
+        Looping.pass(500); // the ad's image
+        screen("little-video-ad", window);
+        pages.findViewHolderForAdapterPosition(2).itemView.findViewById(com.draralio.sdk.ui.R.id.cover).performClick();
+        Activity web = Robolectric.buildActivity(WebAdActivity.class, Shadows.shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        screen("web-ad", web.getWindow().getDecorView());
+        System.out.println("    " + Shadows.shadowOf((android.webkit.WebView) web.findViewById(
+                com.draralio.sdk.ui.R.id.yl_web_view)).getLastLoadedUrl());
+        swipe(pages, 5);
+        screen("little-video-draw-ad", window);
     }
 
     private void screen(String name, View root) throws Exception {
