@@ -44,6 +44,7 @@ public class StubServer {
         WalletApi.register(this);
         VideoApi.register(this);
         RewardApi.register(this);
+        SdkAdApi.register(this);
         feed = new FeedApi(this);
     }
 
