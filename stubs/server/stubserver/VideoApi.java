@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The video SDK's feed API (YLFeedRequest): the short-video feed in pages, a channel's feed and
- * the channel list, from data/videos.json, and a video's comments; the player's play addresses
+ * the channel list, from data/videos.json, a video's related videos and its comments; the player's play addresses
  * and the SDK's reports.
  * Covers, avatars and the video stream are files of this server; each video's stream URL is the
  * placeholder clip with the video's id.
@@ -45,6 +45,33 @@ class VideoApi {
             return list(feed);
         });
         server.route("/video/channels", req -> list(channels));
+        // A video's related videos: the others of its channel, then the rest; page (from 1) of count.
+        server.route("/video/related", req -> {
+            String channel = null;
+            for (JsonElement video : videos) {
+                if (video.getAsJsonObject().get("video_id").getAsString().equals(req.param("video_id"))) {
+                    channel = video.getAsJsonObject().get("channel").getAsString();
+                }
+            }
+            if (channel == null) throw new IllegalArgumentException("no such video");
+            List<JsonObject> related = new ArrayList<>();
+            for (int pass = 0; pass < 2; pass++) {
+                for (JsonElement video : videos) {
+                    JsonObject v = video.getAsJsonObject();
+                    if (!v.get("video_id").getAsString().equals(req.param("video_id"))
+                            && v.get("channel").getAsString().equals(channel) == (pass == 0)) {
+                        related.add(v);
+                    }
+                }
+            }
+            int count = Math.max(1, req.intParam("count", 10));
+            int from = Math.min(related.size(), (Math.max(1, req.intParam("page", 1)) - 1) * count);
+            List<Object> page = new ArrayList<>();
+            for (JsonObject v : related.subList(from, Math.min(from + count, related.size()))) {
+                page.add(media(server, v));
+            }
+            return list(page);
+        });
 
         // A video's comments (data/comments.json), page (from 1) of count, with their total.
         JsonArray comments = new JsonParser().parse(StubServer.readData("comments.json"))

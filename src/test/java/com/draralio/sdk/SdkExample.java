@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.R;
 import com.draralio.sdk.ui.comment.CommentManagerHelper;
 import com.draralio.sdk.ui.littlevideo.LittleVideoFragment;
+import com.draralio.sdk.ui.video.feedsytle.VideoFeedFragment;
+import com.app.quba.mainhome.channelvideo.ChannelVideoFragment;
 import com.draralio.sdk.uibase.ui.web.WebAdActivity;
 
 import org.junit.Test;
@@ -50,7 +53,9 @@ import stubserver.StubServer;
 /**
  * The video SDK's example, the caller's part: starts the stand-in, hosts a PlayerView in a plain
  * activity, plays the first video of YLFeedRequest's feed; then hosts the little-video feed with
- * a share, swipes to its next page and its ad, opens the ad and the comments. It writes a PNG of
+ * a share, swipes to its next page and its ad, opens the ad and the comments; the video page of a
+ * feed video with its related videos, playing one tapped; the app's channel page on the SDK's
+ * ChannelFragment, playing a row; and the app's grid of the first channel's videos. It writes a PNG of
  * each step to target/screens/sdk/, printing the texts each shows. The SDK's tests use its steps.
  * Run with: mvn -q test -Dtest=SdkExample -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -130,11 +135,16 @@ public class SdkExample {
 
     /** The player of the feed's page at position, once it plays. */
     public static PlayerView untilPagePlays(RecyclerView pages, int position) throws Exception {
+        return untilRowPlays(pages, position, com.draralio.sdk.ui.R.id.layout_player);
+    }
+
+    /** The player in the container (id) of the list's row at position, once it plays. */
+    public static PlayerView untilRowPlays(RecyclerView pages, int position, int id) throws Exception {
         PlayerView[] player = new PlayerView[1];
         Looping.until(() -> {
             Looping.pass(50);
             RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
-            ViewGroup layout = page == null ? null : page.itemView.findViewById(com.draralio.sdk.ui.R.id.layout_player);
+            ViewGroup layout = page == null ? null : page.itemView.findViewById(id);
             player[0] = layout == null || layout.getChildCount() == 0 ? null : (PlayerView) layout.getChildAt(0);
             if (player[0] != null) render(player[0]);
             return player[0] != null && player[0].isPlaying();
@@ -225,6 +235,50 @@ public class SdkExample {
                 com.draralio.sdk.ui.R.id.yl_web_view)).getLastLoadedUrl());
         swipe(pages, 5);
         screen("little-video-draw-ad", window);
+    }
+
+    @Test
+    public void relatedVideos() throws Exception {
+        start();
+        screens.mkdirs();
+        VideoFeedFragment page = VideoFeedFragment.newInstance();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", feed().get(0));
+        page.setArguments(arguments);
+        Host host = host(page);
+        RecyclerView rows = host.findViewById(com.draralio.sdk.ui.R.id.ui_recycler);
+        untilRowPlays(rows, 0, com.draralio.sdk.ui.R.id.yl_feed_player_h);
+        Looping.pass(500); // the covers
+        screen("related-videos", host.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        untilRowPlays(rows, 1, com.draralio.sdk.ui.R.id.yl_feed_player);
+        screen("related-video-tapped", host.getWindow().getDecorView());
+    }
+
+    @Test
+    public void channels() throws Exception {
+        start();
+        screens.mkdirs();
+        Host host = host(new ChannelVideoFragment());
+        RecyclerView rows = host.findViewById(com.draralio.sdk.ui.R.id.yl_channel_recycler);
+        Looping.until(() -> rows.getChildCount() > 0);
+        Looping.pass(500); // the covers
+        screen("channel", host.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        untilRowPlays(rows, 0, com.draralio.sdk.ui.R.id.yl_media_player);
+        screen("channel-playing", host.getWindow().getDecorView());
+    }
+
+    /** The app's grid of the first channel's videos (mainhome.littlevideo). */
+    @Test
+    public void videoGrid() throws Exception {
+        start();
+        screens.mkdirs();
+        Host host = host(new com.app.quba.mainhome.littlevideo.LittleVideoFragment());
+        RecyclerView grid = host.findViewById(com.app.quba.R.id.recyvlerview);
+        Looping.until(() -> grid.getChildCount() > 0);
+        Looping.pass(500); // the covers
+        screen("video-grid", host.getWindow().getDecorView());
     }
 
     private void screen(String name, View root) throws Exception {

@@ -1,6 +1,7 @@
 package com.app.quba.mainhome.channelvideo;
 
 import com.draralio.sdk.ui.category.ChannelFragment;
+import com.draralio.sdk.ui.feed.MediaViewHolder;
 
 /**
  * Pager fragment whose hide handling is driven by the pager's visibility hint as well as by
@@ -17,5 +18,10 @@ public class ChannelVideoFragment extends ChannelFragment {
             // hidden-changed path.
             onHiddenChanged(isVisibleToUser);
         }
+    }
+
+    @Override
+    protected MediaViewHolder getViewHolder() {
+        return new ChannelViewHolder();
     }
 }

@@ -49,16 +49,29 @@ public class LittleVideoFragment extends IndexBaseFragment {
         setFloatWindowShow(true);
         if (mRootView == null){
             mRootView = inflater.inflate(R.layout.fragment_little_video,null);
+            // Must run before initListener, which uses the views found here.
+            initView();
+            initListener();
+            // 2 means first entry and 1 means swipe refresh, as the comment in requestData says.
+            requestData(2);
+        } else if (mRootView.getParent() != null) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
-        // Must run before initListener, which uses the views found here.
-        initView();
-        initListener();
-        // 2 means first entry and 1 means swipe refresh, as the comment in requestData says.
-        requestData(2);
         return mRootView;
     }
 
-    private void requestData(int actionFrom) {
+    private void requestData(final int actionFrom) {
+        // The channels come first: the grid shows the first channel's videos.
+        if (LittleVideoAPIHelper.mChannelList.getData() == null || LittleVideoAPIHelper.mChannelList.getData().isEmpty()) {
+            LittleVideoAPIHelper.getChannels(new Runnable() {
+                @Override
+                public void run() {
+                    if (LittleVideoAPIHelper.mChannelList.getData() == null || LittleVideoAPIHelper.mChannelList.getData().isEmpty()) stopRefresh();
+                    else requestData(actionFrom);
+                }
+            });
+            return;
+        }
         //1，刷新    2，默认首次进入
         LittleVideoAPIHelper.getFeedList(LittleVideoAPIHelper.mChannelList.getData().get(0).getId(), actionFrom, new NSubscriber<MediaList>() {
             @Override
@@ -72,7 +85,7 @@ public class LittleVideoFragment extends IndexBaseFragment {
                 // The list is mapped and set before the spinner stops, so an empty result still
                 // ends the refresh.
                 super.onNext(mediaList);
-                LogUtils.i("ymc", "getChannels   success  " + mediaList.toString());
+                LogUtils.i("ymc", "getChannels   success  " + mediaList);
                 setData(getDataList(mediaList));
                 stopRefresh();
             }

@@ -9,7 +9,7 @@ import okhttp3.HttpUrl;
 
 /**
  * The SDK's feed API: the short-video (ugc) feed, the channel feeds, the channel list and a
- * video's comments.
+ * video's comments and its related videos.
  */
 public class YLFeedRequest extends BaseRequest {
 
@@ -67,6 +67,16 @@ public class YLFeedRequest extends BaseRequest {
 
     public void getChannels(NSubscriber<ChannelList> subscriber) {
         get(HttpUrl.parse(BASE_URL + "channels"), ChannelList.class, subscriber);
+    }
+
+    /** The videos related to a video, page (from 1) of count. */
+    public void relatedList(String videoId, int page, int count, NSubscriber<MediaList> subscriber) {
+        HttpUrl url = HttpUrl.parse(BASE_URL + "related").newBuilder()
+                .addQueryParameter("video_id", videoId)
+                .addQueryParameter("page", String.valueOf(page))
+                .addQueryParameter("count", String.valueOf(count))
+                .build();
+        get(url, MediaList.class, subscriber);
     }
 
     /** A video's comments, page (from 1) of count. */

@@ -23,19 +23,26 @@ public class LittleVideoAPIHelper {
     public static ChannelList mChannelList = new ChannelList();
 
     public static void getChannels() {
+        getChannels(null);
+    }
+
+    /** Then runs on the main thread after the channels came or failed. */
+    public static void getChannels(final Runnable then) {
 
         YLFeedRequest.instance().getChannels(new NSubscriber<ChannelList>() {
             @Override
             public void onError(Throwable t) {
                 // Errors are only logged; mChannelList keeps its previous data.
                 LogUtils.i("ymc", "getChannels   onError");
+                if (then != null) then.run();
             }
 
             @Override
             public void onNext(ChannelList result) {
                 super.onNext(result);
-                LogUtils.i("ymc", "getChannels   success  " + result.toString());
-                mChannelList.setData(result.getData());
+                LogUtils.i("ymc", "getChannels   success  " + result);
+                if (result != null) mChannelList.setData(result.getData());
+                if (then != null) then.run();
             }
         });
     }

@@ -41,14 +41,16 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Picks a layout per view type. Any other type, including VIDEO, and any exception while
-     * inflating fall back to item_red_task_14; that fallback sits outside the try, so its errors
+     * Picks a layout per view type. Any other type and any exception while inflating fall back
+     * to item_red_task_14; that fallback sits outside the try, so its errors
      * propagate.
      */
     public static View createViewByStyle(Context context, ViewGroup parent, int viewType) {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            if (viewType == RED_TASK_1) {
+            if (viewType == VIDEO) {
+                return layoutInflater.inflate(R.layout.item_little_video, parent, false);
+            } else if (viewType == RED_TASK_1) {
                 return layoutInflater.inflate(R.layout.item_red_task_11, parent, false);
             } else if (viewType == RED_TASK_2||viewType==RED_TASK_22||viewType==RED_TASK_3||viewType==RED_TASK_4) {
                 return layoutInflater.inflate(R.layout.redtask_news_guide, parent, false);

@@ -11,12 +11,13 @@ import com.app.quba.mainhome.littlevideo.bean.BaseEntity;
 import com.app.quba.mainhome.littlevideo.bean.VideoEntity;
 import com.app.quba.mainhome.littlevideo.widget.AspectRatioRelativeLayout;
 import com.app.quba.mainhome.littlevideo.widget.SmallAvatarView;
+import com.app.quba.utils.ImageLoaderUtil;
 
 import net.velmenex.tv.common.lib.utils.CommonUtils;
 
 /**
  * Holder for one VIDEO row. Its root comes from createViewByStyle, which for VIDEO inflates
- * item_red_task_14, so that layout must contain every id looked up here.
+ * item_little_video.
  */
 public class LittleVideoViewHolder extends BaseHolder implements View.OnClickListener, View.OnLongClickListener {
     private static final String TAG = "RedTask1ViewHolder";
@@ -84,6 +85,8 @@ public class LittleVideoViewHolder extends BaseHolder implements View.OnClickLis
                     mTitle.setVisibility(View.GONE);
                 }
             }
+            if (mData == null) return;
+            ImageLoaderUtil.loadCacheImg(mCover, mData.coverUrl, R.drawable.feed_default_bg);
             if (mData.playCntEntity != null) {
                 mPlayNum.setVisibility(View.VISIBLE);
                 mPlayNum.setText(mData.playCntEntity.count + "");

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Requests a related-video ad from the MT source and falls back to GDT, Baidu or Toutiao views
  * chosen by the source's alli value.
  */
-class RelateAdItem extends AbsAd {
+public class RelateAdItem extends AbsAd {
 
     private AdEntity mAdEntity;
 
