@@ -16,7 +16,7 @@ public class ChannelVideoFragment extends ChannelFragment {
         if (!isVisibleToUser && isAdded()) {
             // Only the hidden direction is forwarded; becoming visible is left to the normal
             // hidden-changed path.
-            onHiddenChanged(isVisibleToUser);
+            onHiddenChanged(!isVisibleToUser);
         }
     }
 
