@@ -124,15 +124,19 @@ public class AppHost {
     }
 
     private void screen(String name, View root) throws Exception {
+        screen(new File(screens, String.format("%02d-%s.png", ++shots, name)), root);
+    }
+
+    /** Writes a PNG of the view to the file and prints the texts it shows. */
+    public static void screen(File file, View root) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println("[AppHost] " + name + " -> " + file + "\n    " + texts);
+        System.out.println("[screen] " + file + "\n    " + texts);
     }
 
     private static void collectTexts(View view, List<String> texts) {

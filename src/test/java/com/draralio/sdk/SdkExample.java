@@ -1,8 +1,6 @@
 package com.draralio.sdk;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -13,8 +11,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.app.quba.AppHost;
 import com.app.quba.Looping;
 import com.app.quba.StandIn;
 import com.app.quba.mainhome.smallvideo.VideoTabTest;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -283,28 +280,7 @@ public class SdkExample {
 
     private void screen(String name, View root) throws Exception {
         Looping.pass(16); // a frame: the layout catches up
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("[SdkExample] " + name + " -> " + file + "\n    " + texts);
+        AppHost.screen(new File(screens, String.format("%02d-%s.png", ++shots, name)), root);
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }
