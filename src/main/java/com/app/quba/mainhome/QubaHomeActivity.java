@@ -163,7 +163,7 @@ public class QubaHomeActivity extends QubaBaseActivity {
     }
 
     /**
-     * The page of each tab; a tab whose page is not in the build yet shows an empty page.
+     * The page of each tab, in the bottom bar's order.
      */
     private Fragment createPage(int index) {
         switch (index) {
@@ -175,10 +175,8 @@ public class QubaHomeActivity extends QubaBaseActivity {
                 return new NovelFragment();
             case 3:
                 return new RedTaskFragment();
-            case 4:
-                return new MineFragment();
             default:
-                return new Fragment();
+                return new MineFragment();
         }
     }
 

@@ -34,6 +34,7 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter,
     private ArrayList mOldList;
     /** The screen's ad slots, asked once before the first page. */
     private AdEntity[] mAdSlots;
+    private boolean mAskingSlots;
     private int mAds;
     /** The page last played, so a page that settles again goes on playing. */
     private int mPlaying = -1;
@@ -56,6 +57,9 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter,
             mModel.query(isNew, isFirst);
             return;
         }
+        // The first load is on its way with the slots: a load asked meanwhile waits for it.
+        if (mAskingSlots) return;
+        mAskingSlots = true;
         new MTAdRequestImpl().requestSlots(AD_PAGE, new NSubscriber<AdEntity[]>() {
             @Override
             public void onNext(AdEntity[] slots) {
@@ -65,6 +69,7 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter,
 
             @Override
             public void onError(Throwable e) {
+                mAskingSlots = false;
                 mModel.query(isNew, isFirst);
             }
         });
