@@ -106,10 +106,19 @@ public class WalletActivityTest {
         assertEquals(50, user.cash);
     }
 
+    /** Scrolls the ledger down until it holds this many rows and its footer tells the end. */
+    private void scrollToTheEnd(int rows) throws Exception {
+        Looping.until(() -> {
+            ledger().scrollBy(0, 5000);
+            return ledger().getAdapter().getItemCount() == rows + 1
+                    && "没有更多了".equals(((TextView) wallet.findViewById(R.id.load_more_text)).getText().toString());
+        });
+    }
+
     @Test
-    public void theLedgerPagesTenRowsAndPullingReloadsItsFirstPage() throws Exception {
+    public void theLedgerLoadsPageByPageToItsLastRowAndPullingReloadsItsFirstPage() throws Exception {
         Store.User user = server.store.login("tasks-ledger");
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= 28; i++) {
             server.store.credit(user, i, "奖励" + i);
         }
         AccountUtils.instance().loginWithWeChat("tasks-ledger");
@@ -117,20 +126,19 @@ public class WalletActivityTest {
         wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         Looping.until(() -> ledger().getAdapter().getItemCount() == 11);
 
-        ledger().scrollBy(0, 5000);
-        Looping.until(() -> ledger().getAdapter().getItemCount() == 14);
+        scrollToTheEnd(28);
         Set<String> rows = new HashSet<>();
-        for (int i = 0; i < 13; i++) {
+        for (int i = 0; i < 28; i++) {
             rows.add(row(i));
         }
-        assertEquals(13, rows.size());
-        assertEquals("奖励1 +1", row(12));
-        ledger().scrollToPosition(13);
-        Looping.pass(10);
-        assertEquals("没有更多了", ((TextView) wallet.findViewById(R.id.load_more_text)).getText().toString());
+        assertEquals(28, rows.size());
+        assertEquals("奖励1 +1", row(27));
 
+        // Pulling reloads the first page; a last page that is full ends the list at the empty one after it.
         server.store.credit(user, 99, "新的奖励");
+        server.store.credit(user, 100, "新的奖励");
         RedTaskFragmentTest.pull(wallet.findViewById(R.id.coin_swpier));
-        Looping.until(() -> ledger().getAdapter().getItemCount() == 11 && row(0).equals("新的奖励 +99"));
+        Looping.until(() -> ledger().getAdapter().getItemCount() == 11 && row(0).equals("新的奖励 +100"));
+        scrollToTheEnd(30);
     }
 }

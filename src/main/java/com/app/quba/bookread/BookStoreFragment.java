@@ -243,6 +243,7 @@ public class BookStoreFragment extends QubaBaseFragment {
     }
 
     public void onRefresh() {
-
+        mCurrentPage = 1;
+        loadData();
     }
 }

@@ -63,8 +63,8 @@ public class UserInfoData {
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_DISTRICT, jsonObject.optString("district"));
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_HEADIMGURL, jsonObject.optString("headimgurl"));
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_THUMBNAIL, jsonObject.optString("thumbnail"));
-            // "balance" is stored twice: as a string here and as an int under KEY_MONEY; a
-            // fractional balance such as "1.5" yields 1 through optInt.
+            // "balance" is stored twice: its text here, which getBalance gives as shown, and its
+            // whole yuan under KEY_MONEY.
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_BALANCE, jsonObject.optString("balance"));
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_COIN, jsonObject.optInt("coin"));
             SharedPreferenceUtils.put(QubaApplication.getContext(), "file_user_account_data", KEY_MONEY, jsonObject.optInt("balance"));
@@ -118,6 +118,16 @@ public class UserInfoData {
 
         }
         return coin;
+    }
+    public static String getBalance() {
+        String balance = "";
+        try {
+            balance = (String) SharedPreferenceUtils
+                    .get(QubaApplication.getContext(), "file_user_account_data", KEY_BALANCE, "");
+        } catch (Exception e) {
+
+        }
+        return balance;
     }
     public static String getNickName() {
         String nickName = "";

@@ -109,6 +109,7 @@ public class AccountUtils {
                         UserInfoData.printUserInfo();
                         // Mirrors the refreshed profile into the YLUser SDK login.
                         YLUser.getInstance().login(UserInfoData.getNickName(), UserInfoData.getHeadimgurl(), UserInfoData.getPhoneNumber(), UserInfoData.getUserId());
+                        sendRefreshAccountStateBroadcast();
                     }
                     // Listeners are notified even when code is not 1.
                     AccountUtils.this.notifyAllListeners();

@@ -56,7 +56,7 @@ public class MineFragment extends QubaBaseFragment implements View.OnClickListen
         mAvatar.setImgAvator();
         mNickname.setTips(UserInfoData.getNickName());
         mCoin.setTips(String.valueOf(UserInfoData.getCoin()));
-        mBalance.setTips(String.valueOf(UserInfoData.getMoney()));
+        mBalance.setTips(UserInfoData.getBalance());
     }
 
     @Override

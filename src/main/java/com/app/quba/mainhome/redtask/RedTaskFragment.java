@@ -24,6 +24,7 @@ import com.app.quba.mainhome.littlevideo.holder.BaseHolder;
 import com.app.quba.mainhome.redtask.ItemDecoration.RedTaskItemDecoration;
 import com.app.quba.mainhome.redtask.adapter.RedTaskAdapter;
 import com.app.quba.mainhome.redtask.bean.RedTaskItem;
+import com.app.quba.mainhome.redtask.holder.RedTask1ViewHolder;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.utils.LogOut;
 import com.app.quba.utils.StringUtil;
@@ -192,7 +193,12 @@ public class RedTaskFragment extends FloatWindowFragment  {
         }
     }
 
+    /** Shows the stored profile's coins and balance in the header row again. */
     private void refreshUI(boolean isOpenApprentice) {
+        RecyclerView.ViewHolder header = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(0);
+        if (header instanceof RedTask1ViewHolder) {
+            ((RedTask1ViewHolder) header).showAccount();
+        }
     }
 
     @Override
@@ -204,8 +210,7 @@ public class RedTaskFragment extends FloatWindowFragment  {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Both action and the "reason" extra must match before refreshUI runs; refreshUI
-            // currently has an empty body.
+            // Both action and the "reason" extra must match before refreshUI runs.
             if (StringUtil.isEquals("action_refresh_account_state",intent.getAction())){
                 String reason = intent.getStringExtra("reason");
                 if (StringUtil.isEquals("reason_refresh_account_state",reason)){

@@ -44,7 +44,7 @@ public class MineFragmentTest {
     @Test
     public void theMePageShowsTheUserAndOpensTheWalletAndSignsOut() throws Exception {
         Store.User user = server.store.login("tasks-me");
-        server.store.change(user, 1200, 300, "测试余额");
+        server.store.change(user, 1200, 125, "测试余额");
         AccountUtils.instance().loginWithWeChat("tasks-me");
         Looping.until(AccountUtils::checkIsLogin);
         QubaHomeActivity home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class MineFragmentTest {
         TextView coin = (TextView) home.findViewById(R.id.mine_coin).findViewById(R.id.tv_tips);
         Looping.until(() -> "1200".equals(coin.getText().toString()));
         assertEquals(user.nickname, ((TextView) home.findViewById(R.id.mine_nickname).findViewById(R.id.tv_tips)).getText().toString());
-        assertEquals("3", ((TextView) home.findViewById(R.id.mine_balance).findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("1.25", ((TextView) home.findViewById(R.id.mine_balance).findViewById(R.id.tv_tips)).getText().toString());
 
         home.findViewById(R.id.mine_wallet).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.app.quba.Looping;
 import com.app.quba.R;
@@ -39,7 +41,7 @@ public class NovelFragmentTest {
     }
 
     @Test
-    public void titleBarAndTheTwoPages() {
+    public void titleBarAndTheTwoPages() throws Exception {
         NovelFragment novel = (NovelFragment) home.getSupportFragmentManager().findFragmentByTag(BottomNavigationView.key_channel_video);
         assertTrue(novel.isVisible());
         View root = novel.getView();
@@ -52,6 +54,16 @@ public class NovelFragmentTest {
         tabs.getChildAt(1).performClick();
         Looping.pass(10);
         assertEquals(1, pager.getCurrentItem());
+        // Tapping the shown store's tab loads the store again from its first stage.
+        RecyclerView books = root.findViewById(R.id.category_1).findViewById(R.id.recyler_book_list);
+        Looping.until(() -> books.getAdapter() != null);
+        Looping.pass(50);
+        ScrollView store = root.findViewById(R.id.sl_book_store);
+        store.scrollTo(0, store.getChildAt(0).getHeight());
+        Looping.until(() -> root.findViewById(R.id.second_page).getVisibility() == View.VISIBLE);
+        RecyclerView.Adapter loaded = books.getAdapter();
+        tabs.getChildAt(1).performClick();
+        Looping.until(() -> books.getAdapter() != loaded);
 
         root.findViewById(R.id.iv_novel_search).performClick();
         assertEquals(SearchBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -108,10 +108,15 @@ public class RedTaskFragmentTest {
     @Test
     public void theTaskTabShowsTheAccountAndTheTasksAndEachButtonDoesItsTask() throws Exception {
         Store.User user = server.store.login("tasks-tab");
-        server.store.credit(user, 2345, "阅读奖励");
+        server.store.change(user, 2345, 125, "阅读奖励");
         openTaskTab("tasks-tab");
 
         assertNotNull(text("趣币：2345"));
+        assertNotNull(text("1.25"));
+        // A profile fetched later shows in the header without the task list.
+        server.store.credit(user, 5, "阅读奖励");
+        AccountUtils.instance().updateUserInfo();
+        Looping.until(() -> text("趣币：2350") != null);
         home.findViewById(R.id.current_money_ll).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

@@ -140,10 +140,9 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
                         if (incomeDetail.size()>0){
                             pageIndex ++ ;
                         }
-
-                        if (incomeDetail.size() == 0 || incomeDetail.size() < pageSize){
-                            moreAdapter.showLoadComplete();
-                        }
+                    }
+                    if (incomeDetail == null || incomeDetail.size() == 0 || incomeDetail.size() < pageSize){
+                        moreAdapter.showLoadComplete();
                     }
                     onfinally(isRefresh);
                 }catch (Exception e){
@@ -178,7 +177,6 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
     private void stopLoadingMore(){
         if (moreAdapter!=null){
             moreAdapter.finishLoading();
-            moreAdapter.showLoadComplete();
         }
     }
 

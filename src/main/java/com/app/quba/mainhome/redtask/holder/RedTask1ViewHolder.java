@@ -40,10 +40,14 @@ public class RedTask1ViewHolder extends BaseHolder implements View.OnClickListen
 
         mData = (RedTaskItem) data;
 
-        // The text comes from UserInfoData, not from the bound item.
-        current_gold.setText("趣币：" + UserInfoData.getCoin());
-        tv_account_money.setText(UserInfoData.getMoney() + "");
+        showAccount();
 
+    }
+
+    /** The text comes from UserInfoData, not from the bound item. */
+    public void showAccount() {
+        current_gold.setText("趣币：" + UserInfoData.getCoin());
+        tv_account_money.setText(UserInfoData.getBalance());
     }
 
     @Override
