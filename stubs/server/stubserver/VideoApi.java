@@ -25,13 +25,13 @@ class VideoApi {
         JsonArray videos = data.getAsJsonArray("videos");
         JsonArray channels = data.getAsJsonArray("channels");
 
-        // page (from 1) of count videos; a page past the end is empty.
+        // page (from 1) of count videos of an endless feed: past the last video it goes on from the first.
         server.route("/video/ugc", req -> {
             int count = Math.max(1, req.intParam("count", 10));
             int from = (Math.max(1, req.intParam("page", 1)) - 1) * count;
             List<Object> page = new ArrayList<>();
-            for (int i = from; i < Math.min(from + count, videos.size()); i++) {
-                page.add(media(server, videos.get(i).getAsJsonObject()));
+            for (int i = from; i < from + count && videos.size() > 0; i++) {
+                page.add(media(server, videos.get(i % videos.size()).getAsJsonObject()));
             }
             return list(page);
         });

@@ -1,6 +1,6 @@
 // Stand-in for the Bytedance (Pangle) ad SDK: the splash ad that TTAdNative builds locally. Its
 // view is a coloured frame with "广告" and a "跳过" button; it reports show when attached, click,
-// skip, and time-over after a 3 s countdown.
+// skip, and time-over after a 3 s countdown, which a click or a skip stops.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -97,6 +97,8 @@ class LocalSplashAd implements TTSplashAd {
             @Override
             public void onClick(View v) {
                 if (listener != null && !finished) {
+                    finished = true; // a clicked ad counts no more
+                    stopCountdown();
                     listener.onAdClicked(v, getInteractionType());
                 }
             }

@@ -117,6 +117,7 @@ public class QubaHomeActivity extends QubaBaseActivity {
                         AdConfigs configs = AdManager.loadAdConfigs(data);
                         AdManager.init(configs);
                         DataConfig.adConfigs = configs;
+                        AdManager.mAdConfigs = configs;
                     }
                 } catch (Exception e) {
                 }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,14 +104,20 @@ public class WelcomeActivityTest {
         assertEquals(QubaHomeActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void splashAdOfTheLocalConfigurationShowsAndItsSkipGoesHome() {
+    /** A later start with a splash ad slot in the saved configuration: the splash shows its ad. */
+    private static ActivityController<WelcomeActivity> splashWithAd() {
         SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), "file_user_data", "is_first_enter", false);
         AdManager.saveLocalAdConfig("{\"mainSwitch\":true,\"adSlots\":[{\"id\":100,\"position\":0,"
                 + "\"adSources\":[{\"id\":\"tt\",\"adslotid\":\"887001\"}]}]}");
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
-        answerPermissions(activity, true);
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup();
+        answerPermissions(splash.get(), true);
         Looping.pass(100);
+        return splash;
+    }
+
+    @Test
+    public void splashAdOfTheLocalConfigurationShowsAndItsSkipGoesHome() {
+        WelcomeActivity activity = splashWithAd().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_ad_container).getVisibility());
         ViewGroup panel = (ViewGroup) activity.findViewById(R.id.ad_panel);
@@ -121,6 +128,21 @@ public class WelcomeActivityTest {
         findByText(panel, "跳过").performClick();
         Looping.pass(100);
         assertEquals(QubaHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClickedSplashAdStopsItsCountAndBackOnTheSplashTheHomeStartsOnce() {
+        ActivityController<WelcomeActivity> splash = splashWithAd();
+        ViewGroup panel = (ViewGroup) splash.get().findViewById(R.id.ad_panel);
+        panel.getChildAt(0).performClick();
+        splash.pause();
+        Looping.pass(5000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.resume();
+        Looping.pass(5000);
+        assertEquals(QubaHomeActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,12 @@ public class VideoTabTest {
         grid.scrollToPosition(19);
         Looping.pass(100);
         assertEquals("清晨跑步五公里", text(grid, 19, R.id.tv_desc));
+        // The feed is endless: past its last video it goes on from the first.
+        grid.scrollBy(0, 100000);
+        Looping.until(() -> videos(grid) == 30);
+        grid.scrollToPosition(24);
+        Looping.pass(100);
+        assertEquals("海边的日落", text(grid, 24, R.id.tv_desc));
 
         SwipeRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
         grid.scrollToPosition(0);

@@ -27,14 +27,22 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                mLoading = false;
+                changed();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                mLoading = false;
+                changed();
             }
         });
+    }
+
+    /** The list changed: the footer shows at once whether it is empty or at its end. */
+    private void changed() {
+        mLoading = false;
+        if (mListener == null) return;
+        if (mListener.noData()) mListener.load(3);
+        else if (!mListener.hasMoreData()) mListener.load(2);
     }
 
     public void setPreLoadNum(int preLoadNum) {

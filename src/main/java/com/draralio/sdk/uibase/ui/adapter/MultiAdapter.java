@@ -63,7 +63,8 @@ public class MultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder holder = mHolders.get(viewType)
                 .onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent, viewType);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        // A row whose holder set its own click listener keeps it.
+        if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {

@@ -22,14 +22,12 @@ import com.app.quba.Looping;
 import com.app.quba.R;
 import com.app.quba.StandIn;
 import com.app.quba.ad.AdManager;
-import com.app.quba.ad.entity.AdConfigs;
 import com.app.quba.feed.feedholder.adholder.DrawAdTypeHolder;
 import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
 import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.smallvideo.VideoTabTest;
 import com.app.quba.view.BottomNavigationView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -61,11 +56,8 @@ public class YLSmallVideoActivityTest {
         for (int i = 1; i <= 24; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)), new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
-        // The ad configuration the home fetches from ad/conf, with the draw slot 101.
-        AdManager.mAdConfigs = AdConfigs.fromJson(new JSONObject(new String(
-                Files.readAllBytes(new File("stubs/server/data/ad_conf.json").toPath()), "UTF-8")));
-        AdManager.init(AdManager.mAdConfigs);
-        Looping.pass(100);
+        // A first run: no saved ad configuration; the home fetches it from ad/conf, with the draw slot 101.
+        AdManager.mAdConfigs = null;
     }
 
     private String url(int video) {
@@ -78,7 +70,7 @@ public class YLSmallVideoActivityTest {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
         RecyclerView grid = home.getSupportFragmentManager().findFragmentByTag(BottomNavigationView.key_video_page)
                 .getView().findViewById(R.id.rv_video_list);
-        Looping.until(() -> grid.getAdapter().getItemCount() > 10);
+        Looping.until(() -> grid.getAdapter().getItemCount() > 10 && AdManager.mAdConfigs != null);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Parcel parcel = Parcel.obtain();
         shadowOf(home).getNextStartedActivity().writeToParcel(parcel, 0);

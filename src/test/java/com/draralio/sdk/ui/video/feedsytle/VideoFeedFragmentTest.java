@@ -4,6 +4,7 @@ import static com.draralio.sdk.SdkExample.untilRowPlays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.ui.R;
 import com.draralio.sdk.ui.ad.core.relate.RelateAdViewHolder2;
+import com.draralio.sdk.uibase.ui.web.WebAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,10 @@ public class VideoFeedFragmentTest {
                 .getText().toString().contains("周末自驾游"));
         // A shown row is reported.
         Looping.until(() -> reported(server, "show", "v04"));
+        // A tapped ad row is reported and opens the ad's page.
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(WebAdActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Looping.until(() -> reported(server, "ad_click", null));
 
         // A tapped row plays in place; the first stops.
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -61,6 +67,12 @@ public class VideoFeedFragmentTest {
         rows.scrollToPosition(first - 1);
         Looping.until(() -> rows.getAdapter().getItemCount() > first);
         assertFalse(tapped.isPlaying());
+        // The last, short page ends the list: the footer says so.
+        Looping.until(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            TextView footer = host.findViewById(R.id.yl_load_more_text);
+            return footer != null && footer.isShown() && host.getString(R.string.yl_ub_no_more).equals(footer.getText().toString());
+        });
 
         host.findViewById(R.id.iv_back).performClick();
         assertTrue(host.isFinishing());
@@ -68,7 +80,7 @@ public class VideoFeedFragmentTest {
 
     private static boolean reported(StubServer server, String event, String videoId) {
         for (Map<String, String> report : server.store.reports) {
-            if (event.equals(report.get("event")) && videoId.equals(report.get("video_id"))) return true;
+            if (event.equals(report.get("event")) && (videoId == null || videoId.equals(report.get("video_id")))) return true;
         }
         return false;
     }
