@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's servers (stubserver.StubServer).
 package stubserver;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's servers (stubserver.StubServer).
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -8,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** user/wallet, the two exchanges, user/income (the ledger by pages) and user/bindMaster (invite code). */
+/** user/wallet, the two exchanges, user/income (the income of the ledger by pages) and user/bindMaster (invite code). */
 class WalletApi {
 
     /** Coins for one yuan; one fen is 10 coins. */
@@ -78,7 +79,7 @@ class WalletApi {
             synchronized (store) {
                 List<Store.Entry> entries = new ArrayList<>();
                 for (Store.Entry entry : user.ledger) {
-                    if ((cash ? entry.cash : entry.coin) != 0) {
+                    if ((cash ? entry.cash : entry.coin) > 0) {
                         entries.add(entry);
                     }
                 }

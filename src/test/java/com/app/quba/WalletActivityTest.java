@@ -85,15 +85,17 @@ public class WalletActivityTest {
         assertEquals("今日获得趣币 2000", shown(R.id.wallet_today));
         assertEquals("阅读奖励 +2000", row(0));
 
+        // The ledger lists the coins' income: a spend of coins is not in it.
         exchange("1000", R.id.wallet_coin_to_cash);
-        Looping.until(() -> "1.00".equals(shown(R.id.wallet_cash)) && ledger().getAdapter().getItemCount() == 3);
+        Looping.until(() -> "1.00".equals(shown(R.id.wallet_cash)));
         assertEquals("1,000", shown(R.id.wallet_coin));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("趣币兑换余额 -1000", row(0));
 
         exchange("0.5", R.id.wallet_cash_to_coin);
-        Looping.until(() -> "0.50".equals(shown(R.id.wallet_cash)));
+        Looping.until(() -> "0.50".equals(shown(R.id.wallet_cash)) && ledger().getAdapter().getItemCount() == 3);
         assertEquals("1,500", shown(R.id.wallet_coin));
+        assertEquals("余额兑换趣币 +500", row(0));
+        assertEquals("阅读奖励 +2000", row(1));
         Looping.until(() -> UserInfoData.getCoin() == 1500);
 
         exchange("5", R.id.wallet_coin_to_cash);

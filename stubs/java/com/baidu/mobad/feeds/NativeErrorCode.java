@@ -2,5 +2,5 @@
 package com.baidu.mobad.feeds;
 
 public enum NativeErrorCode {
-    LOAD_AD_FAILED, CONFIG_ERROR
+    CONFIG_ERROR
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Mobads SDK: a loaded native ad (texts built from the ad place id and its
-// number, images with an empty URL), which records its impression and clicks.
+// number, images with an empty URL); its impression and clicks go nowhere.
 package com.baidu.mobad.feeds;
 
 import android.view.View;
@@ -7,8 +7,6 @@ import android.view.View;
 public class NativeResponse {
     private final String adPlaceId;
     private final int index;
-    private boolean impressed;
-    private int clicks;
 
     NativeResponse(String adPlaceId, int index) {
         this.adPlaceId = adPlaceId;
@@ -32,10 +30,8 @@ public class NativeResponse {
     }
 
     public void recordImpression(View view) {
-        impressed = true;
     }
 
     public void handleClick(View view) {
-        clicks++;
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 
 class LocalDrawFeedAd extends LocalFeedAd implements TTDrawFeedAd {
 
-    private boolean canInterruptVideoPlay;
-
     LocalDrawFeedAd(Context context, AdSlot slot, int index) {
         super(context, slot, index);
     }
@@ -19,6 +17,5 @@ class LocalDrawFeedAd extends LocalFeedAd implements TTDrawFeedAd {
 
     @Override
     public void setCanInterruptVideoPlay(boolean canInterrupt) {
-        this.canInterruptVideoPlay = canInterrupt;
     }
 }

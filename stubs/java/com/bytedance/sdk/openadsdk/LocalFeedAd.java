@@ -35,9 +35,6 @@ class LocalFeedAd implements TTFeedAd {
     private final List<TTImage> images;
     private View adView;
     private final TTImage icon = new TTImage(0, 0, null);
-    private TTAppDownloadListener downloadListener;
-    private Activity downloadActivity;
-    TTFeedAd.VideoAdListener videoAdListener;
 
     LocalFeedAd(Context context, AdSlot slot, int index) {
         this.context = context;
@@ -147,15 +144,13 @@ class LocalFeedAd implements TTFeedAd {
         }
     }
 
+    /** Nothing is ever downloaded. */
     @Override
     public void setActivityForDownloadApp(Activity activity) {
-        this.downloadActivity = activity;
     }
 
-    /** Kept only; nothing is ever downloaded. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     /** A video ad's media view (built once): a dark frame showing the ad title, no video; plain image ads have none. */
@@ -178,9 +173,8 @@ class LocalFeedAd implements TTFeedAd {
         return adView;
     }
 
-    /** Kept only; no video plays. */
+    /** No video plays. */
     @Override
     public void setVideoAdListener(TTFeedAd.VideoAdListener listener) {
-        this.videoAdListener = listener;
     }
 }

@@ -23,7 +23,6 @@ class LocalSplashAd implements TTSplashAd {
     private FrameLayout splashView;
     private TextView skipView;
     private AdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
     private boolean watchingAttach;
     private boolean shown;
     private boolean finished;
@@ -153,9 +152,8 @@ class LocalSplashAd implements TTSplashAd {
         mainHandler.removeCallbacks(tick);
     }
 
-    /** Kept only; nothing is ever downloaded. */
+    /** Nothing is ever downloaded. */
     @Override
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 }

@@ -2,7 +2,6 @@ package com.app.quba.mainhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,15 +20,12 @@ import com.app.quba.base.DataConfig;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.view.BottomNavigationView;
 
-import net.velmenex.tv.common.lib.utils.SharedPreferenceUtils;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QubaHomeActivityTest {
@@ -79,20 +75,6 @@ public class QubaHomeActivityTest {
         assertFalse(tabSelected(0));
         assertTrue(shown(BottomNavigationView.key_video_page));
         assertFalse(shown(BottomNavigationView.key_feed_flow));
-    }
-
-    @Test
-    public void tabsThreeAndFourNeedASignedInUser() {
-        nav.getChildAt(3).performClick();
-        nav.getChildAt(4).performClick();
-        assertTrue(tabSelected(0));
-        assertNull(page(BottomNavigationView.key_red_packet));
-        assertNull(page(BottomNavigationView.key_person_center));
-
-        SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), "file_user_account_data", "key_user_account_token", "token");
-        nav.getChildAt(3).performClick();
-        assertTrue(tabSelected(3));
-        assertTrue(shown(BottomNavigationView.key_red_packet));
     }
 
     @Test

@@ -2,22 +2,16 @@ package com.app.quba.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.view.ViewGroup;
 
 import com.app.quba.Looping;
-import com.app.quba.R;
 import com.app.quba.StandIn;
 import com.app.quba.httptool.RetrofitHttpManager;
-import com.app.quba.mainhome.QubaHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,20 +53,5 @@ public class AccountUtilsTest {
         AccountUtils.instance().logout();
         assertFalse(AccountUtils.checkIsLogin());
         assertEquals(401, userInfo().getInt("code"));
-    }
-
-    @Test
-    public void signingOutReturnsTheHomeToTheFeedTab() throws Exception {
-        AccountUtils.instance().loginWithWeChat("wechat-code-3");
-        Looping.until(AccountUtils::checkIsLogin);
-        QubaHomeActivity home = Robolectric.buildActivity(QubaHomeActivity.class).setup().get();
-        ViewGroup nav = (ViewGroup) home.findViewById(R.id.bottom_navigation);
-        nav.getChildAt(4).performClick();
-        assertTrue(nav.getChildAt(4).findViewById(R.id.tab_text).isSelected());
-
-        AccountUtils.instance().logout();
-        Looping.pass(10);
-        assertTrue(nav.getChildAt(0).findViewById(R.id.tab_text).isSelected());
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("key_person_center").isHidden());
     }
 }

@@ -19,7 +19,6 @@ public class NativeAD {
     private final String appId;
     private final String posId;
     private final NativeAdListener listener;
-    private BrowserType browserType = BrowserType.Default;
 
     public NativeAD(Context context, String appId, String posId, NativeAdListener listener) {
         this.appId = appId;
@@ -28,7 +27,6 @@ public class NativeAD {
     }
 
     public void setBrowserType(BrowserType browserType) {
-        this.browserType = browserType;
     }
 
     public void loadAD(final int count) {

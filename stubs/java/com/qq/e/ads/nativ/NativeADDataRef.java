@@ -9,7 +9,6 @@ public class NativeADDataRef {
     private final int index;
     private final NativeAD.NativeAdListener listener;
     private boolean exposured;
-    private int clicks;
 
     NativeADDataRef(String posId, int index, NativeAD.NativeAdListener listener) {
         this.posId = posId;
@@ -41,7 +40,6 @@ public class NativeADDataRef {
     }
 
     public void onClicked(View view) {
-        clicks++;
         listener.onADStatusChanged(this);
     }
 }

@@ -11,6 +11,4 @@ public interface RefreshLayout {
     RefreshLayout setEnableHeaderTranslationContent(boolean enable);
 
     RefreshLayout finishRefresh();
-
-    boolean isRefreshing();
 }

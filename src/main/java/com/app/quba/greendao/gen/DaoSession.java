@@ -57,10 +57,6 @@ public class DaoSession extends AbstractDaoSession {
         return bookDao;
     }
 
-    public ChapterDao getChapterDao() {
-        return chapterDao;
-    }
-
     public SearchHistoryDao getSearchHistoryDao() {
         return searchHistoryDao;
     }

@@ -26,14 +26,6 @@ public class ListPageInfo<T> {
         if (data != null) mPage++;
     }
 
-    public int getPageSize() {
-        return mPageSize;
-    }
-
-    public int getPage() {
-        return mPage;
-    }
-
     public List<T> getLastData() {
         return mLastData;
     }

@@ -138,11 +138,6 @@ public class ChannelFragment extends BaseFragment implements MultiAdapter.OnItem
         mPlayerModel = null;
     }
 
-    /** The video that plays, or null. */
-    public PlayerModel getPlayerModel() {
-        return mPlayerModel;
-    }
-
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -36,7 +36,7 @@ public class CoinAdapter extends RecyclerView.Adapter {
             CoinViewHolder holder = (CoinViewHolder)viewHolder;
             holder.mDesc.setText(income.description);
             holder.mCreateTime.setText(income.createdAt);
-            holder.mIncome.setText((income.coin>0?"+":"")+income.coin);
+            holder.mIncome.setText("+"+income.coin);
         }
     }
 
