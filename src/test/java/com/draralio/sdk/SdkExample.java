@@ -22,6 +22,7 @@ import com.draralio.sdk.net.NSubscriber;
 import com.draralio.sdk.net.request.YLFeedRequest;
 import com.draralio.sdk.player.PlayerView;
 import com.draralio.sdk.player.R;
+import com.draralio.sdk.ui.ad.core.relate.RelateAdViewHolder2;
 import com.draralio.sdk.ui.comment.CommentManagerHelper;
 import com.draralio.sdk.ui.littlevideo.LittleVideoFragment;
 import com.draralio.sdk.ui.video.feedsytle.VideoFeedFragment;
@@ -51,8 +52,9 @@ import stubserver.StubServer;
  * The video SDK's example, the caller's part: starts the stand-in, hosts a PlayerView in a plain
  * activity, plays the first video of YLFeedRequest's feed; then hosts the little-video feed with
  * a share, swipes to its next page and its ad, opens the ad and the comments; the video page of a
- * feed video with its related videos, playing one tapped; the app's channel page on the SDK's
- * ChannelFragment, playing a row; and the app's grid of the first channel's videos. It writes a PNG of
+ * feed video with its related videos, playing one tapped, opening its ad and reaching its end; the
+ * app's channel page on the SDK's ChannelFragment, playing a row; and the app's grid of the first
+ * channel's videos. It writes a PNG of
  * each step to target/screens/sdk/, printing the texts each shows. The SDK's tests use its steps.
  * Run with: mvn -q test -Dtest=SdkExample -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -250,6 +252,18 @@ public class SdkExample {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         untilRowPlays(rows, 1, com.draralio.sdk.ui.R.id.yl_feed_player);
         screen("related-video-tapped", host.getWindow().getDecorView());
+        // The ad row opens its page; the end of the related videos says there is no more.
+        Looping.until(() -> rows.findViewHolderForAdapterPosition(2) instanceof RelateAdViewHolder2.InnerViewHolder);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        screen("related-ad-page", Robolectric.buildActivity(WebAdActivity.class, Shadows.shadowOf(host).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView());
+        Looping.until(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return host.findViewById(com.draralio.sdk.ui.R.id.yl_load_more_text) != null
+                    && host.findViewById(com.draralio.sdk.ui.R.id.yl_load_more_text).isShown() && !rows.canScrollVertically(1);
+        });
+        Looping.pass(500);
+        screen("related-end", host.getWindow().getDecorView());
     }
 
     @Test
