@@ -41,7 +41,6 @@ public class RedTask1ViewHolder extends BaseHolder implements View.OnClickListen
         mData = (RedTaskItem) data;
 
         showAccount();
-
     }
 
     /** The text comes from UserInfoData, not from the bound item. */

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.draralio.sdk.ui.ad.core.listener.AdListener;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.ad.request.AdRequestListener;
 
 /**
  * The ad of one ad network for an ad place: request() fills mAdEntity and tells mAdListener;
@@ -30,6 +31,21 @@ public abstract class AbsAdView {
     }
 
     protected abstract void request();
+
+    /** Hands a network request's answer on to mAdListener. */
+    protected AdRequestListener toAdListener() {
+        return new AdRequestListener() {
+            @Override
+            public void onSuccess(AdEntity entity) {
+                if (mAdListener != null) mAdListener.onSuccess(entity);
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMsg) {
+                if (mAdListener != null) mAdListener.onNoAD(errorMsg);
+            }
+        };
+    }
 
     /** @return true when the network took the ad's clicks, false when the caller handles them */
     public boolean registerInteraction(AdEntity entity, ViewGroup container, View clickView) {

@@ -2,8 +2,6 @@ package com.draralio.sdk.ui.ad.core.sdk;
 
 import com.draralio.sdk.ui.ad.core.AbsAd;
 import com.draralio.sdk.ui.ad.core.AbsAdView;
-import com.draralio.sdk.ui.ad.entity.AdEntity;
-import com.draralio.sdk.ui.ad.request.AdRequestListener;
 
 /** A GDT native ad (GdtNativeRequest); its exposure and click reach GDT through the entity. */
 public class AdGDTView extends AbsAdView {
@@ -14,16 +12,6 @@ public class AdGDTView extends AbsAdView {
 
     @Override
     protected void request() {
-        new GdtNativeRequest().request(mActivity, mAdEntity, new AdRequestListener() {
-            @Override
-            public void onSuccess(AdEntity entity) {
-                if (mAdListener != null) mAdListener.onSuccess(entity);
-            }
-
-            @Override
-            public void onFail(String errorCode, String errorMsg) {
-                if (mAdListener != null) mAdListener.onNoAD(errorMsg);
-            }
-        });
+        new GdtNativeRequest().request(mActivity, mAdEntity, toAdListener());
     }
 }
