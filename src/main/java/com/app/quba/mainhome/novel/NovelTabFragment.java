@@ -198,8 +198,8 @@ public class NovelTabFragment extends QubaBaseFragment {
         try{
             List<Book>novelEntityList = NovelDataParser.parseData(result);
 
-            // Empty or failed results change nothing and do not advance pageIndex, so the same
-            // page is requested next time.
+            // Empty or failed results add nothing and do not advance pageIndex; like a short page,
+            // they end the list.
             if (novelEntityList !=null && novelEntityList.size()>0){
                 if (isrefresh) {
                     if (novelAdapter != null) {
@@ -216,14 +216,12 @@ public class NovelTabFragment extends QubaBaseFragment {
                 if (novelEntityList.size() > 0) {
                     pageIndex++;
                 }
+            }
 
-
-                // A page shorter than pageSize means the end was reached. For example, 7 results
-                // when pageSize is 10 shows "load complete".
-                if (novelEntityList.size() == 0 || novelEntityList.size() < pageSize){
-                    moreAdapter.showLoadComplete();
-                }
-
+            // A page shorter than pageSize means the end was reached. For example, 7 results
+            // when pageSize is 10 shows "load complete".
+            if (novelEntityList.size() == 0 || novelEntityList.size() < pageSize){
+                moreAdapter.showLoadComplete();
             }
             onfinally(isrefresh);
         }catch (Exception e){

@@ -80,6 +80,19 @@ public class NovelTabFragmentTest {
         Intent info = shadowOf(list).getNextStartedActivity();
         assertEquals(BookInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("都市言情", ((Book) info.getSerializableExtra("book")).getType());
+
+        // A full last page ends the list at the empty page after it; no further page is asked.
+        BookListActivity full = openList("都市娱乐");
+        RecyclerView fullRecycler = full.findViewById(R.id.novel_recycler);
+        Looping.until(() -> rows(full) == 10);
+        fullRecycler.scrollBy(0, 10000);
+        TextView fullFooter = fullRecycler.findViewById(R.id.load_more_text);
+        Looping.until(() -> "没有更多了".equals(fullFooter.getText().toString()));
+        fullRecycler.scrollBy(0, -10000);
+        fullRecycler.scrollBy(0, 10000);
+        Looping.pass(200);
+        assertEquals(10, rows(full));
+        assertEquals("没有更多了", fullFooter.getText().toString());
     }
 
     @Test
