@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,7 +88,8 @@ public class WalletActivityTest {
 
         // The ledger lists the coins' income: a spend of coins is not in it.
         exchange("1000", R.id.wallet_coin_to_cash);
-        Looping.until(() -> "1.00".equals(shown(R.id.wallet_cash)));
+        // The ledger reloads after an exchange; a reload asked while one runs is dropped, so the next waits.
+        Looping.until(() -> "1.00".equals(shown(R.id.wallet_cash)) && !((SwipeRefreshLayout) wallet.findViewById(R.id.coin_swpier)).isRefreshing());
         assertEquals("1,000", shown(R.id.wallet_coin));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 
