@@ -176,6 +176,20 @@ public class ReadTimeRewardTest {
     }
 
     @Test
+    public void thePausedAndResumedHomeCountsForTheTabShownNotTheOneBehindIt() throws Exception {
+        signIn("reward-resume");
+        openHome();
+        bubbleShows("0/3");
+        tab(1);
+        Looping.until(() -> "小视频".equals(text(R.id.read_text)));
+        tab(0);
+        home.pause().resume();
+        Thread.sleep(500);
+        Looping.pass(1000);
+        assertEquals("已阅读", text(R.id.read_text));
+    }
+
+    @Test
     public void eachFullPeriodCreditsTheLedgerShowsItsCoinsAndAfterTheAllowedPeriodsTheCountStops() throws Exception {
         Store.User user = signIn("reward-periods");
         openHome();

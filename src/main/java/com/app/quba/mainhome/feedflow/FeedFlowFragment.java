@@ -339,7 +339,9 @@ public class FeedFlowFragment extends FloatWindowFragment {
         LogOut.debug(TAG,"onresume");
         if (isPaused) {
             isPaused = false;
-            showFloatWindow();
+            if (getUserVisibleHint()) {
+                showFloatWindow();
+            }
         }
     }
 

@@ -286,10 +286,13 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
         super.onResume();
         LogOut.debug(TAG, "onresume");
         // isPaused stops the first onResume from starting the timer a second time.
-        // setUserVisibleHint already handles showing the tab.
+        // setUserVisibleHint already handles showing the tab. A hidden tab leaves the shared timer
+        // to the tab on screen.
         if (isPaused) {
             isPaused = false;
-            showFloatWindow();
+            if (getUserVisibleHint()) {
+                showFloatWindow();
+            }
         }
     }
 
