@@ -1,6 +1,7 @@
 package com.app.quba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.app.quba.data.UserInfoData;
 import com.app.quba.mainhome.QubaHomeActivity;
 import com.app.quba.mainhome.redtask.RedTaskFragmentTest;
+import com.app.quba.mainhome.smallvideo.VideoTabTest;
 import com.app.quba.utils.AccountUtils;
 
 import java.util.HashSet;
@@ -144,5 +146,10 @@ public class WalletActivityTest {
         RedTaskFragmentTest.pull(wallet.findViewById(R.id.coin_swpier));
         Looping.until(() -> ledger().getAdapter().getItemCount() == 11 && row(0).equals("新的奖励 +100"));
         scrollToTheEnd(30);
+
+        // Offline a pull loads nothing and its spinner stops.
+        VideoTabTest.network(-1);
+        VideoTabTest.pull(wallet.findViewById(R.id.coin_swpier));
+        assertFalse(((SwipeRefreshLayout) wallet.findViewById(R.id.coin_swpier)).isRefreshing());
     }
 }

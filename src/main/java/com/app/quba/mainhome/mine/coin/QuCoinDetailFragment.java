@@ -110,6 +110,7 @@ public class QuCoinDetailFragment extends QubaBaseFragment {
             return;
         }
         if (!NetworkUtils.isAvailable(getContext())) {
+            stopRefresh();
             return;
         }
         if (isRefresh){
