@@ -189,6 +189,8 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                             mAutoLoadMoreAdapter.showLoadError();
                             LogOut.e(TAG, "loadData error:" + e.getMessage());
                         }
+                    } else {
+                        handleStatus(false);
                     }
                 }
             });
@@ -465,7 +467,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                     // The snapped view and its holder are looked up before the network check so
                     // both the Wi-Fi and the mobile branch act on the page on screen.
                     View snapView = snapHelper.findSnapView(layoutManager);
-                    RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(snapView);
+                    RecyclerView.ViewHolder holder = snapView == null ? null : mRecyclerView.getChildViewHolder(snapView);
                     if (info != null && info.isAvailable()) {
                         // 返回当前连接的网络类型
                         String typeName = info.getTypeName();
