@@ -63,8 +63,8 @@ public class SignedItem implements Serializable {
                     currencyType = currency_light;
                 }
 
-                // ifhasReceive is always true here, whatever the status.
-                signedItem = new SignedItem(coin, true, currencyType, day_num, status);
+                // An "ongoing" reward is not received yet; any other status is.
+                signedItem = new SignedItem(coin, !StringUtil.isEquals("ongoing", status), currencyType, day_num, status);
 
                 // todayRank is today's 0-based position in the list.
                 if (todayRank == i) {

@@ -30,9 +30,9 @@ public class WatchData {
             mData.setTotal_time(json.optInt("totalTime"));
             mData.setH5_location(json.optString("h5Location"));
 
-            // Derived once at parse time from total count minus need watch time; RedUtils computes
-            // its own progress from total time instead.
-            mData.setProcess(mData.getTotal_count() - mData.getNeed_watch_time());
+            // Derived once at parse time: the seconds already watched in this period, total time
+            // minus need watch time, as RedUtils computes its own progress.
+            mData.setProcess(mData.getTotal_time() - mData.getNeed_watch_time());
 
             return mData;
         }
