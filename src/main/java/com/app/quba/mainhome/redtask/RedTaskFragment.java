@@ -158,8 +158,8 @@ public class RedTaskFragment extends FloatWindowFragment  {
     }
 
     /**
-     * The receiver is registered in onCreateView but removed only here, so a recreated view
-     * registers a new one and the old one stays registered until the fragment is destroyed.
+     * The receiver is registered in onCreateView and removed here; a recreated view first removes
+     * the one it replaces.
      */
     @Override
     public void onDestroy() {
@@ -184,6 +184,7 @@ public class RedTaskFragment extends FloatWindowFragment  {
      */
     private void registerLocalReveier() {
         try {
+            unregisterLocalReceiver();
             msgReceiver = new MsgReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_refresh_account_state");

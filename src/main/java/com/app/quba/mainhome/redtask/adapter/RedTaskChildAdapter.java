@@ -80,9 +80,11 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter<RedTaskChildAdapte
     private void handleTask3Data(TaskViewHolder taskViewHolder, ChildRedTaskItem item, int i) {
             if (!TextUtils.isEmpty(item.getBtnText())){
                 taskViewHolder.btn_go.setText(item.getBtnText());
+            }else {
+                taskViewHolder.btn_go.setText("");
             }
             // A reward of 0 clears the text; otherwise it shows, for example, "+50趣味币". An empty
-            // button text keeps whatever text the recycled view already had.
+            // button text clears the label a recycled view had.
             if (item.getRewardFlashCoin() != 0){
                 taskViewHolder.tv_flash_num.setText(String.format("+%s趣味币",item.getRewardFlashCoin()));
             }else {
@@ -174,6 +176,8 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter<RedTaskChildAdapte
     private void handleData(TaskViewHolder taskViewHolder, ChildRedTaskItem item, int i) {
         if (!TextUtils.isEmpty(item.getBtnText())){
             taskViewHolder.btn_go.setText(item.getBtnText());
+        }else {
+            taskViewHolder.btn_go.setText("");
         }
 
         if (item.getRewardFlashCoin() != 0){

@@ -249,9 +249,9 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
-        // This runs after super.onError, so the toast only appears if the base class did not move
-        // the state to CURRENT_STATE_ERROR.
-        if (currentState != CURRENT_STATE_ERROR) {
+        // This runs after super.onError, so the toast only appears if the base class moved the
+        // state to CURRENT_STATE_ERROR; the codes it ignores show nothing.
+        if (currentState == CURRENT_STATE_ERROR) {
             LogOut.e("JiaoZiVideoPlayer", "SmallVideoPlayer Error:" + what + " extra:" + extra);
             ToastUtil.shortShow(getContext(), "播放失败");
         }

@@ -247,6 +247,7 @@ public class RedUtils {
             @Override
             public void OnSucceed(String result) {
                 LogOut.debug(TAG, "getVideoRed:" + result);
+                call_time = 1;
                 try {
                     JSONObject resp = new JSONObject(result);
                     int code = resp.getInt("code");
@@ -325,9 +326,9 @@ public class RedUtils {
 
             @Override
             public void OnFailed(int ret, String result) {
-                // This counter is static and shared by every request, starting at 1. Retries
-                // happen only while it stays below 5, so at most three retries occur over the
-                // class lifetime.
+                // This counter is static and shared by every request, starting at 1 and set back
+                // to 1 by an answer. Retries happen only while it stays below 5, so at most three
+                // retries follow failures in a row.
                 call_time++;
                 if (call_time < 5) {
                     // 失败重试有次数上限
