@@ -487,9 +487,9 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         invalidate();
 
         // Listeners are dropped on the final frame so a finished animator no longer moves the
-        // indicator.
-        if (animation.getAnimatedFraction() == 1 && animator != null) {
-            animator.removeAllUpdateListeners();
+        // indicator; only its own, as a newer animator may already be running.
+        if (animation.getAnimatedFraction() == 1) {
+            animation.removeAllUpdateListeners();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,6 +70,15 @@ public class NovelFragmentTest {
         assertEquals(SearchBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_book_store).performClick();
         assertEquals(BookStoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A tab tapped while the indicator still slides: the indicator ends under it.
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        Looping.pass(500);
+        Canvas canvas = new Canvas();
+        root.findViewById(R.id.novel_tapcontainer).draw(canvas);
+        View hot = tabs.getChildAt(1);
+        assertEquals(hot.getLeft() + hot.getWidth() / 2, shadowOf(canvas).getLastDrawnRoundRect().rect.centerX(), 0.5);
     }
 
     private static String text(View tab) {
