@@ -32,7 +32,7 @@ public class CategoryItemView extends LinearLayout {
 
 
     public CategoryItemView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CategoryItemView(Context context, AttributeSet attrs) {

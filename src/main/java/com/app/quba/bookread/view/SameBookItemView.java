@@ -34,7 +34,7 @@ public class SameBookItemView extends LinearLayout {
     private int pageSize = 4;
 
     public SameBookItemView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SameBookItemView(Context context, AttributeSet attrs) {
