@@ -230,10 +230,12 @@ public class AccountUtils {
     }
 
     /**
-     * Clearing the file makes every field sync to "" and so marks the user as logged out.
+     * Clearing the file makes every field sync to "" and so marks the user as logged out; the token
+     * cookie goes with it.
      */
     public void logout() {
         SharedPreferenceUtils.clear(QubaApplication.getContext(), "file_user_account_data");
+        AppBoxCookie.removeCookie("token");
         loadUserInfo();
         gotoMainFeedTabIndex();
         notifyAllListeners();

@@ -53,5 +53,6 @@ public class AccountUtilsTest {
         AccountUtils.instance().logout();
         assertFalse(AccountUtils.checkIsLogin());
         assertEquals(401, userInfo().getInt("code"));
+        assertFalse(AppBoxCookie.getCookie().contains("token="));
     }
 }
