@@ -47,8 +47,9 @@ public class FloatWindowManager {
 			return;
 		}
 		if (windowManager == null) {
-			// Cached from the first activity and reused for every later add and remove.
-			windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+			// Cached from the application, not an activity, and reused for every later add and
+			// remove; each window's token still ties it to its activity.
+			windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		}
 		try {
 			// Replaces an existing view so the key never maps to two windows; removal also drops
