@@ -268,9 +268,8 @@ public class AccountUtils {
     }
 
     public synchronized void notifyAllListeners() {
-        // A listener that registers or unregisters from inside change() throws
-        // ConcurrentModificationException.
-        for (IAccountChangeListener listener : accountListeners) {
+        // Over a copy, so a listener may register or unregister from inside change().
+        for (IAccountChangeListener listener : new HashSet<>(accountListeners)) {
             listener.change();
         }
     }

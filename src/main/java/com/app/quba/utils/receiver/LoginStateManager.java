@@ -42,11 +42,11 @@ public class LoginStateManager {
 
     /**
      * Holds the lock while calling every observer, so an observer that registers or unregisters
-     * from another thread blocks until all are notified. The same thread re-enters the lock, but
-     * changing the set mid-loop ends the iteration with ConcurrentModificationException.
+     * from another thread blocks until all are notified. The loop runs over a copy, so an observer
+     * may register or unregister from its own change() on this thread.
      */
     public synchronized void onChange() {
-        Iterator<ILoginObserver> iterator = listeners.iterator();
+        Iterator<ILoginObserver> iterator = new HashSet<>(listeners).iterator();
         while (iterator.hasNext()) {
             iterator.next().change();
         }
