@@ -62,6 +62,12 @@ public class BorderImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        // The grey fill stands in while no drawable is set, drawn first so the border lines stay
+        // on top of it.
+        if (getDrawable() == null) {
+            canvas.drawColor(Color.parseColor("#eeeeee"));
+        }
+
         //top line
         canvas.drawLine(0, 0, getWidth(), 0, borderPaint);
         //right line
@@ -70,11 +76,6 @@ public class BorderImageView extends ImageView {
         canvas.drawLine(0, getHeight(), getWidth(), getHeight(), borderPaint);
         //left line
         canvas.drawLine(0, 0, 0, getHeight(), borderPaint);
-
-        // The grey fill is drawn after the border lines and covers them while no drawable is set.
-        if (getDrawable() == null) {
-            canvas.drawColor(Color.parseColor("#eeeeee"));
-        }
 
     }
 }
