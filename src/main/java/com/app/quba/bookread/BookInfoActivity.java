@@ -128,9 +128,9 @@ public class BookInfoActivity extends QubaBaseActivity {
             // method has run.
             getFirstChapterContent(mBookDetail.chapterList.get(0).getChapter_id());
 
-            // Uses the saved history chapter number as an index. If it falls outside the list, the
-            // exception is caught below, and getSameBookList is then skipped too.
-            tvBookChapter.setText(mBookDetail.chapterList.get(mBook.getHisttoryChapterNum()).getTitle());
+            // Uses the saved history chapter number as an index, held to the last chapter when the
+            // list has fewer chapters than it.
+            tvBookChapter.setText(mBookDetail.chapterList.get(Math.min(mBook.getHisttoryChapterNum(), mBookDetail.chapterList.size() - 1)).getTitle());
             getSameBookList(mBook.getType());
         }catch (Exception e){
             LogOut.debug("bookinfo", "handleBookView error:" + e.getMessage());
@@ -182,8 +182,8 @@ public class BookInfoActivity extends QubaBaseActivity {
 
         tvTitleText.setText(mBook.getName());
 
-        // Shelf membership is matched by name and author, not by id, while removal below deletes
-        // by id.
+        // Shelf membership is matched by name and author, not by id, and removal below deletes the
+        // shelf entry so matched.
         if(isBookCollected()){
             btnAddBookcase.setText("不追了");
         } else {
@@ -200,7 +200,7 @@ public class BookInfoActivity extends QubaBaseActivity {
                     ToastUtil.shortShow(QubaApplication.getContext(),"成功加入书架");
                     btnAddBookcase.setText("不追了");
                 }else {
-                    mBookService.deleteBookById(mBook.getId());
+                    mBookService.deleteBookById(mBookService.findBookByAuthorAndName(mBook.getName(), mBook.getAuthor()).getId());
                     ToastUtil.shortShow(QubaApplication.getContext(),"成功移除书籍");
                     btnAddBookcase.setText("加入书架");
                 }
