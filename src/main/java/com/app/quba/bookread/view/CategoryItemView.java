@@ -89,11 +89,13 @@ public class CategoryItemView extends LinearLayout {
     }
     //bind_data
     public void bindData(List<Book> bookResult, Context context) {
-        // A null or empty result hides the whole section rather than showing an empty grid.
+        // A null or empty result hides the whole section rather than showing an empty grid; a
+        // later non-empty one shows it again.
         if (bookResult == null || bookResult.size() == 0) {
             this.setVisibility(GONE) ;
             return;
         }
+        this.setVisibility(VISIBLE) ;
         // Turned off so the grid does not scroll on its own inside an enclosing scrolling
         // container.
         mRecyclerBook.setNestedScrollingEnabled(false) ;
