@@ -112,8 +112,8 @@ public class ReadFloatWindow extends FrameLayout {
         Object preloadDrawables = null;
 
         // The preloaded drawables are saved before inflating with the host resources and restored
-        // in finally, even if inflation throws. Any exception is swallowed, which can leave
-        // floatView and resolver null.
+        // in finally, even if inflation throws. An exception goes on to the caller, so no window
+        // is built without its view.
         try {
             preloadDrawables = ResourceRepairer.saveSPreloadedDrawables(mHostContext.getResources());
 
@@ -135,7 +135,7 @@ public class ReadFloatWindow extends FrameLayout {
             addView(floatView);
 
         } catch (Exception ex) {
-
+            throw new IllegalStateException(ex);
         } finally {
             if (preloadDrawables != null) {
                 ResourceRepairer.restoreSPreloadedDrawables(mHostContext.getResources(), preloadDrawables);
@@ -324,9 +324,8 @@ public class ReadFloatWindow extends FrameLayout {
         @Override
         public void run() {
             // Each frame puts the window at the start position plus the interpolated share of the
-            // distance. Frames repeat about every 16 ms until animTime has elapsed. Because the
-            // last frame does not set the exact end point, the final position can stop a few
-            // pixels short of the target.
+            // distance. Frames repeat about every 16 ms until animTime has elapsed; the last run
+            // then puts the window at the exact end point.
             if (System.currentTimeMillis() < currentStartTime + animTime) {
                 float partion = interpolator.getInterpolation((float) (System.currentTimeMillis() - currentStartTime)
                         / (float) animTime);
@@ -344,6 +343,11 @@ public class ReadFloatWindow extends FrameLayout {
                 // point. Only then is the final position sent through the provider call, so it is
                 // sent once per anchor, not once per frame.
                 isAnchoring = false;
+                mParams.x = startX + XDistance;
+                mParams.y = startY + YDistance;
+                x_pos = mParams.x;
+                y_pos = mParams.y;
+                windowManager.updateViewLayout(ReadFloatWindow.this, mParams);
                 LogUtils.d("anchorToSide called end x_pos", "" + x_pos);
                 LogUtils.d("anchorToSide called end y_pos", "" + y_pos);
                 Bundle bundle = new Bundle();
