@@ -394,13 +394,13 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
         endView.getGlobalVisibleRect(mEndViewRect);
 
         // A start tab scrolled fully off the left edge is treated as lying just left of the strip,
-        // and one past the right screen edge as starting at the screen width, so the slide begins
-        // from the visible edge.
+        // and one past the right screen edge as starting at the screen width, both counted from
+        // the scroll position, so the slide begins from the visible edge.
         if (mStartViewRect.right < 0) {
-            startLeft = -startView.getMeasuredWidth() / 2;
+            startLeft = getScrollX() - startView.getMeasuredWidth() / 2;
         }
         if (mStartViewRect.left > screenWidth) {
-            startLeft = screenWidth;
+            startLeft = getScrollX() + screenWidth;
         }
 
         animator = ValueAnimator.ofFloat(startLeft, endRight);
