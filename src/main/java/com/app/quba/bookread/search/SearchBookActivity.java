@@ -100,9 +100,9 @@ public class SearchBookActivity extends QubaBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(SearchBookActivity.this, BookInfoActivity.class);
-                // position indexes mBooks, which is the same list the current result adapter was
-                // built on.
-                intent.putExtra("book", (Serializable) mBooks.get(position));
+                // The book is read from the adapter on screen, which keeps its rows while a new
+                // search has already emptied mBooks.
+                intent.putExtra("book", (Serializable) adapterView.getItemAtPosition(position));
                 startActivity(intent);
             }
         });

@@ -69,6 +69,9 @@ public class SearchBookActivityTest {
         typeAndSearch("告白");
         // The list on screen keeps its rows until the reply replaces them.
         assertEquals(8, list(R.id.lv_search_books_list).getAdapter().getCount());
+        // A row tapped meanwhile opens the book it shows.
+        list(R.id.lv_search_books_list).performItemClick(null, 0, 0);
+        assertEquals("武侠仙侠", ((Book) shadowOf(search).getNextStartedActivity().getSerializableExtra("book")).getType());
         Looping.until(() -> results() == 3);
         ListView found = list(R.id.lv_search_books_list);
         found.performItemClick(null, 1, 1);
