@@ -230,10 +230,12 @@ public class AccountUtils {
     }
 
     /**
-     * Clearing the file makes every field sync to "" and so marks the user as logged out.
+     * Clearing the file makes every field sync to "" and so marks the user as logged out; the token
+     * cookie goes with it.
      */
     public void logout() {
         SharedPreferenceUtils.clear(QubaApplication.getContext(), "file_user_account_data");
+        AppBoxCookie.removeCookie("token");
         loadUserInfo();
         gotoMainFeedTabIndex();
         notifyAllListeners();
@@ -266,9 +268,8 @@ public class AccountUtils {
     }
 
     public synchronized void notifyAllListeners() {
-        // A listener that registers or unregisters from inside change() throws
-        // ConcurrentModificationException.
-        for (IAccountChangeListener listener : accountListeners) {
+        // Over a copy, so a listener may register or unregister from inside change().
+        for (IAccountChangeListener listener : new HashSet<>(accountListeners)) {
             listener.change();
         }
     }
