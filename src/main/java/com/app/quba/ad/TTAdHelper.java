@@ -46,7 +46,7 @@ public class TTAdHelper {
     private static Map<Integer, AdConfigs.AdSource> adSlotMap = new ConcurrentHashMap<>();
 
     private static Map<Integer, List<TTFeedAd>> adDataMap = new ConcurrentHashMap<>();
-    private static Map<Integer, TTAppDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
+    private static Map<Integer, TTAppDownloadListener> mTTAppDownloadListenerMap = new ConcurrentHashMap<>();
     private static Map<String, DownloadApk> installedApks = new WeakHashMap<>();
 
     /**
@@ -279,7 +279,9 @@ public class TTAdHelper {
         if (listener == null) {
             return;
         }
-        if (adSlotMap == null || adSlotMap.get(id) == null) {
+        // A configured slot whose SDK was never set up (the main switch was off) counts as not
+        // configured.
+        if (adSlotMap == null || adSlotMap.get(id) == null || mTTAdNative == null) {
             // The listener state is a handshake shared by all splash ad sources. State 1 means
             // another source has already given up and is waiting. The second source to fail calls
             // onJump; the first one only sets the state to 1.
@@ -420,9 +422,9 @@ public class TTAdHelper {
 
     public static void bindDownloadListener(final TTSplashAd splashAd, final int adSlotId, final String uuid, final String unitId) {
         if (splashAd == null) return;
-        // The map key is the ad's hashCode and the map is weak, so an entry lasts only until the
-        // download fails or finishes or the key is collected. While an entry exists, a repeat
-        // click only shows a toast and does not bind a second listener.
+        // The map key is the ad's hashCode, so an entry lasts until the download fails or
+        // finishes. While an entry exists, a repeat click only shows a toast and does not bind a
+        // second listener.
         if (mTTAppDownloadListenerMap.containsKey(splashAd.hashCode())) {
             Toast.makeText(QubaApplication.getContext(), "正在下载，请稍候", Toast.LENGTH_SHORT).show();
             return;
