@@ -278,8 +278,6 @@ public class RetrofitHttpManager {
                                 .create(MediaType.parse("application/json;charset=utf-8"), newBody))
                         .url(newUrlBuilder.build())
                         .build();
-                // 发送请求
-                return chain.proceed(newRequest);
             } catch (Exception e) {
                 LogOut.debug("newHomeDebug", oldRequest.method() + oldRequest.body());
                 // Fallback keeps the original method and body but still uses the rebuilt URL, so
@@ -289,8 +287,9 @@ public class RetrofitHttpManager {
                         .url(newUrlBuilder.build())
                         .build();
                 LogOut.debug("newHomeDebug", "" + newUrlBuilder.build().url());
-                return chain.proceed(newRequest);
             }
+            // 发送请求. Sent once, after the try, so a send that fails is not sent again.
+            return chain.proceed(newRequest);
         }
     }
 
