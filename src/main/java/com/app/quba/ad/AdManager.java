@@ -95,6 +95,16 @@ public class AdManager<T> {
                 FeedAdDataEntity result = getFeedAd(adSlot.getId(), new OnAdLoadListener() {
                     @Override
                     public void onAdSuccess(FeedAdDataEntity entity) {
+                        // The list is the one shown, so it is changed on the main thread only.
+                        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onAdSuccess(entity);
+                                }
+                            });
+                            return;
+                        }
                         if (entity != null) {
                             // The entity is tagged with the slot id that requested it before it is
                             // placed in the list.
@@ -110,8 +120,8 @@ public class AdManager<T> {
                                 resultList.add((T) entity);
                             }
                             // The refresh must reach the listener on the main thread. Here it is
-                            // called directly when already on it; otherwise it is posted to the
-                            // main-looper handler.
+                            // called directly when already on it (as it is since the hand-over
+                            // above); otherwise it is posted to the main-looper handler.
                             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                                 if (insertAdRefreshListener != null)
                                     insertAdRefreshListener.refreshList();
@@ -163,6 +173,15 @@ public class AdManager<T> {
                 FeedAdDataEntity result = TTAdHelper.getNext(adSlot.getId(), new OnAdLoadListener() {
                     @Override
                     public void onAdSuccess(FeedAdDataEntity entity) {
+                        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onAdSuccess(entity);
+                                }
+                            });
+                            return;
+                        }
                         if (entity != null) {
                             entity.adSlotId = adSlot.getId();
                             int position = adSlot.getPosition();
