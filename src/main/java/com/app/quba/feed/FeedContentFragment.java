@@ -140,8 +140,11 @@ public class FeedContentFragment extends QubaBaseFragment {
             stopRefresh();
             return;
         }
-        // Offline requests return silently without setting any loading state.
+        // Offline requests set no loading state and stop the spinner that a pull or a retry has
+        // started.
         if (!NetworkUtils.isAvailable(getContext())) {
+            stopRefresh();
+            stopLoadingMore();
             return;
         }
         if (isFresh) {// 刷新
@@ -207,7 +210,7 @@ public class FeedContentFragment extends QubaBaseFragment {
                         // 20.
                         moreAdapter.notifyItemRangeInserted(moreAdapter.getItemCount() - feedAdDataEntityList.size() - 1 , feedAdDataEntityList.size());
                     }
-                    if (feedAdDataEntityList.size() < FEED_SIZE) {
+                    if (data.getData().size() < FEED_SIZE) {
                         //加载完成
                         moreAdapter.showLoadComplete();
                     }
@@ -216,8 +219,12 @@ public class FeedContentFragment extends QubaBaseFragment {
 
             @Override
             public void onFinally(String resMsg) {
-                // This runs on both success and failure, so the loading flags are always cleared
-                // and the map entry removed.
+                // This runs on both success and failure, so the loading flags are cleared and the
+                // map entry removed. A cancelled request only leaves the map: the flags and
+                // spinners are the newer request's.
+                if (httpMap != null && Boolean.TRUE.equals(httpMap.remove(this))) {
+                    return;
+                }
                 if (isFresh) {
                     isLoading = false;
                     stopRefresh();

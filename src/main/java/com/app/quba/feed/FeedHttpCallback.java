@@ -79,24 +79,26 @@ public abstract class FeedHttpCallback<T> implements Callback<ResponseBody> {
         String content = null;
         try {
             ResponseBody body = response.body();
-            // A non-2xx status or empty body calls neither onSucceed nor onFailed, only onFinally
-            // with null content.
+            // A non-2xx status or a missing body fails with the HTTP status code.
             if (response.isSuccessful() && body != null) {
                 content = body.string();
                 if (resultTypeToken != null) {
                     FeedApiResult<T> result = fromJson(content, resultTypeToken);
-                    // A null parse result, e.g. from an empty body string, also reaches only
-                    // onFinally.
+                    // A null parse result, e.g. from an empty body string, fails with code -1.
                     if (result != null) {
                         if (result.isSuccess()) {
                             onSucceed(result.getData());
                         } else {
                             onFailed(result.getErrno(), result.getErrmsg());
                         }
+                    } else {
+                        onFailed(-1, "empty body");
                     }
                 } else {
                     throw new NullPointerException("typetoken can not be null");
                 }
+            } else {
+                onFailed(response.code(), response.message());
             }
         } catch (Exception e) {
             // Parse errors, a missing token and exceptions thrown by onSucceed or onFailed all

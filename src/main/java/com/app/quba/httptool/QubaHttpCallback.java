@@ -36,14 +36,13 @@ public abstract class QubaHttpCallback <T> implements Callback<ResponseBody>{
         String json=null;
         try {
             ResponseBody responseBody = response.body();
-            // An unsuccessful status or missing body calls neither onSucceed nor onFailed, only
-            // onFinally with null.
+            // An unsuccessful status or missing body fails with the HTTP status code.
             if (response.isSuccessful() && responseBody != null) {
                 json= responseBody.string();
                 if(resultTypeToken==null){
                     throw new NullPointerException("typetoken can not be null");
                 }
-                // A null result, such as from empty JSON, likewise skips both handlers.
+                // A null result, such as from empty JSON, fails with code -1.
                 QubaApiResult<T> result = fromJson(json, resultTypeToken);
                 if (result != null) {
                     if (result.isSuccess()) {
@@ -51,7 +50,11 @@ public abstract class QubaHttpCallback <T> implements Callback<ResponseBody>{
                     } else {
                         onFailed(result.getCode(), result.getErrmsg());
                     }
+                } else {
+                    onFailed(-1, "empty body");
                 }
+            } else {
+                onFailed(response.code(), response.message());
             }
         }catch (Exception ex){
             // Also catches exceptions thrown by onSucceed itself, so a handler error is reported

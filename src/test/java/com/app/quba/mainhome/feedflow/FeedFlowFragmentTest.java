@@ -1,6 +1,7 @@
 package com.app.quba.mainhome.feedflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import com.app.quba.feed.feedholder.adholder.SmallAdTypeHolder;
 import com.app.quba.feed.feedholder.adholder.VideoAdTypeHolder;
 import com.app.quba.httptool.ServerSettingInterceptor;
 import com.app.quba.mainhome.QubaHomeActivity;
+import com.app.quba.mainhome.smallvideo.VideoTabTest;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.utils.GlobalConfig;
 import com.app.quba.view.BottomNavigationView;
@@ -68,6 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -76,6 +80,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -262,6 +268,31 @@ public class FeedFlowFragmentTest {
         System.setProperty(ServerSettingInterceptor.KEY_SERVER, server.url());
         row(list, list.getAdapter().getItemCount() - 1).performClick();
         settle(() -> news("推荐") == 20);
+
+        // A server that answers with an error status fails the same way.
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        System.setProperty(ServerSettingInterceptor.KEY_SERVER, "http://127.0.0.1:" + down.getAddress().getPort());
+        scrollToEnd(list);
+        settle(() -> "加载失败，点击重试".equals(footer(list)));
+        down.stop(0);
+    }
+
+    @Test
+    public void aFullPageWithAnAudioItemIsNotTheEnd() throws Exception {
+        openHome();
+        // No ads join the lists.
+        settle(() -> tabs().equals(CHANNELS) && DataConfig.adConfigs != null);
+        DataConfig.adConfigs = null;
+        tapTab(1);
+        // The first page's ten items hold an audio item, which is left out.
+        settle(() -> news("科技") == 9);
+        scrollToEnd(list("科技"));
+        settle(() -> news("科技") == 10);
     }
 
     @Test
@@ -273,6 +304,11 @@ public class FeedFlowFragmentTest {
         Thread.sleep(500);
         Looping.pass(500);
         assertEquals(0, news("推荐"));
+
+        // A pull stops its spinner.
+        SwipeRefreshLayout swiper = (SwipeRefreshLayout) page("推荐").getView().findViewById(R.id.feed_swpier);
+        VideoTabTest.pull(swiper);
+        assertFalse(swiper.isRefreshing());
     }
 
     @Test
