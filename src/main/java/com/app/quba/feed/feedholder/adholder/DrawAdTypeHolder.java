@@ -36,6 +36,7 @@ public class DrawAdTypeHolder extends BaseViewHolder<FeedAdDataEntity> {
     public LinearLayout icon_finish_layout;
     private FrameLayout videoLayout;
     private TextView btn_video_ad_action;
+    private Runnable showAction;
 
     public DrawAdTypeHolder(View itemView) {
         super(itemView);
@@ -69,22 +70,27 @@ public class DrawAdTypeHolder extends BaseViewHolder<FeedAdDataEntity> {
 
             View videoView = drawAd.getAdView();
             // The frame is cleared first because recycled holders still hold the previous ad's
-            // view.
+            // view, and the ad's view leaves the frame of another holder that showed it before.
             videoLayout.removeAllViews();
+            if (videoView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
+            }
             videoLayout.addView(videoView);
 
             // Appends to the description that was just set. Since setText runs first on every
             // bind, the logo appears only once.
             insertAdLogoIcon(tv_desc);
-            // Hides the button on each bind and shows it again after 5000 ms. A callback posted
-            // for an earlier bind can still fire early on a recycled holder.
+            // Hides the button on each bind and shows it again after 5000 ms. The callback posted
+            // for an earlier bind is removed first, so it cannot fire early on a recycled holder.
             btn_video_ad_action.setVisibility(View.GONE);
-            btn_video_ad_action.postDelayed(new Runnable() {
+            btn_video_ad_action.removeCallbacks(showAction);
+            showAction = new Runnable() {
                 @Override
                 public void run() {
                     btn_video_ad_action.setVisibility(View.VISIBLE);
                 }
-            }, 5000);
+            };
+            btn_video_ad_action.postDelayed(showAction, 5000);
             initAdViewAndAction(drawAd, videoLayout, btn_video_ad_action);
         } catch (Exception e) {
             LogOut.e(TAG, "SmallVideoListHolder error:" + e.getMessage());

@@ -2,6 +2,7 @@ package com.app.quba.feed.feedholder.adholder;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.app.quba.R;
 import com.app.quba.ad.TTAdHelper;
@@ -36,8 +37,11 @@ public class VideoAdTypeHolder extends BaseViewHolder<FeedAdDataEntity> {
             // The layout may lack video_ad, in which case only the text and logo fields are bound.
             if (adViewHolder.videoView != null) {
                 View videoView = mData.getAdView();
-                //此处不支持重复添加view到群组中
-                if (videoView != null && videoView.getParent() == null) {
+                //此处不支持重复添加view到群组中: a view still in another container leaves it first.
+                if (videoView != null) {
+                    if (videoView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) videoView.getParent()).removeView(videoView);
+                    }
                     adViewHolder.videoView.removeAllViews();
                     adViewHolder.videoView.addView(videoView);
                 }

@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
@@ -143,6 +144,11 @@ public class YLSmallVideoActivityTest {
         assertTrue(pages.findViewHolderForAdapterPosition(13) instanceof DrawAdTypeHolder);
         TextView adTitle = pages.findViewHolderForAdapterPosition(13).itemView.findViewById(R.id.user_nick_name);
         assertTrue(adTitle.getText().length() > 0);
+        // Another holder that binds the same ad takes over its view and sets up its button.
+        RecyclerView.ViewHolder other = adapter.createViewHolder(pages, 105);
+        adapter.bindViewHolder(other, 13);
+        assertEquals(1, ((ViewGroup) other.itemView.findViewById(R.id.small_video)).getChildCount());
+        assertTrue(((TextView) other.itemView.findViewById(R.id.btn_video_ad_action)).getText().length() > 0);
 
         // Near the end the last videos of the feed load.
         settleOn(17);
