@@ -119,17 +119,17 @@ public class FeedDetailShareView extends RelativeLayout {
      * @param bitmap   图片
      */
     private void share(String shortUrl, String content, String title, Bitmap bitmap, final FeedDetailModel data, String from) {
-        // Without a bitmap the app logo is decoded. Only the title is passed on to
-        // shareToWxWithContent.
+        // Without a bitmap the app logo is decoded. The article's link is shared as a web page
+        // with its title, its source and the picture.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(QubaApplication.getContext().getResources(), R.mipmap.logo);
         }
         if ("wx".equalsIgnoreCase(from)) {
             // The "wx" and "pyq" buttons differ only in the numeric code passed here. Any other
             // from value shares nothing.
-            getWxUtils().shareToWxWithContent(65538, title);
+            getWxUtils().shareToWxWithWebpage(65538, content, title, shortUrl, bitmap);
         } else if ("pyq".equalsIgnoreCase(from)) {
-            getWxUtils().shareToWxWithContent(65537, title);
+            getWxUtils().shareToWxWithWebpage(65537, content, title, shortUrl, bitmap);
         }
     }
 }

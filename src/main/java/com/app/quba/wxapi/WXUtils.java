@@ -1,10 +1,12 @@
 package com.app.quba.wxapi;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -44,6 +46,25 @@ public class WXUtils {
         msg.description = content;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "text" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = type == WXIntentShareUtils.SHARE_TO_WX_PYQ
+                ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
+    }
+
+    /**
+     * Shares a web page, its link with a title, a description and a 150x150 thumbnail of the
+     * picture, to a WeChat chat or to the timeline, as shareToWxWithContent does.
+     */
+    public boolean shareToWxWithWebpage(int type, String url, String title, String description, Bitmap thumb) {
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpageObject);
+        msg.title = title;
+        msg.description = description;
+        msg.setThumbImage(Bitmap.createScaledBitmap(thumb, 150, 150, true));
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
         req.scene = type == WXIntentShareUtils.SHARE_TO_WX_PYQ
                 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;

@@ -23,7 +23,7 @@ import com.app.quba.wxapi.WXUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
@@ -165,7 +165,11 @@ public class FeedDetailActivityTest {
         for (int i = 0; i < 2; i++) {
             SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(i);
             assertEquals(scenes[i], req.scene);
-            assertEquals("春季出游高峰来临，热门景区提前预约", ((WXTextObject) req.message.mediaObject).text);
+            // The article's link, with its title, its source and a thumbnail of its picture.
+            assertEquals(StandIn.start().url() + "/HttpService/get_news_detail?id=n002", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+            assertEquals("春季出游高峰来临，热门景区提前预约", req.message.title);
+            assertEquals("生活周刊", req.message.description);
+            assertTrue(req.message.thumbData.length > 0);
             assertTrue(req.checkArgs());
             // No WeChat app here: the SDK hands the request to nobody.
             assertEquals(false, answers.get(i));
