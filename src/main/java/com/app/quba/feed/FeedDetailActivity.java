@@ -120,11 +120,12 @@ public class FeedDetailActivity extends QubaBaseActivity {
                             items.add(titleModel);
                             items.add(authorModel);
 
-                            // Content items whose data is blank after trimming are dropped. A null
-                            // content list or null data throws, and the catch below swallows it,
-                            // so nothing is shown.
+                            // Content items whose data is missing or blank after trimming are
+                            // dropped. A body that does not parse or has no content list throws,
+                            // and the catch below logs it, so nothing is shown.
                             for (int i = 0; i < model.getContent().size(); i++) {
-                                if (!TextUtils.isEmpty(model.getContent().get(i).getData().trim())) {
+                                if (model.getContent().get(i).getData() != null
+                                        && !TextUtils.isEmpty(model.getContent().get(i).getData().trim())) {
                                     items.add(model.getContent().get(i));
                                 }
                             }
@@ -136,7 +137,7 @@ public class FeedDetailActivity extends QubaBaseActivity {
                             loadCommand();
                             initShareView(model);
                         } catch (Exception e) {
-
+                            LogOut.debug("bobge", "newsDetail failed: " + e);
                         }
                         LogOut.debug("bobge", "newsDetail:" + data);
                     }

@@ -87,9 +87,9 @@ public class FeedDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // A null type makes this switch throw. Unknown types are shown as text.
-        String type = feeds.get(position).getType();
-        switch (type) {
+        // Unknown types, a missing type and a null item are shown as text.
+        String type = feeds.get(position) == null ? null : feeds.get(position).getType();
+        switch (type == null ? "" : type) {
             case "text":
                 return 0;
             case "img":

@@ -80,8 +80,9 @@ public class FeedFlowAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (list != null && position < list.size()) {
+            // A missing type is shown as text, as unknown types are.
             String type = list.get(position).getType();
-            switch (type) {
+            switch (type == null ? "" : type) {
                 case "text":
                     return 0;
                 case "img":
