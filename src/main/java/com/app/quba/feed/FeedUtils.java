@@ -1,6 +1,5 @@
 package com.app.quba.feed;
 
-import java.nio.charset.Charset;
 import java.util.Random;
 
 public class FeedUtils {
@@ -24,10 +23,12 @@ public class FeedUtils {
         byte[] tmp = new byte[6];
         Random random = new Random();
         random.nextBytes(tmp);
-        // Six random bytes decoded as UTF-8; invalid sequences become replacement characters, so
-        // the result may be shorter or longer than six characters.
-        String result = new String(tmp, Charset.forName("UTF-8"));
-        return result;
+        // Six random bytes written as twelve hex digits.
+        StringBuilder result = new StringBuilder();
+        for (byte b : tmp) {
+            result.append(String.format("%02x", b));
+        }
+        return result.toString();
     }
 
     public static String getFeedFormatTimeString(long timeMilliseconds) {

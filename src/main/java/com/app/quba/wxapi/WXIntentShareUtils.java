@@ -18,6 +18,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -168,13 +169,18 @@ public class WXIntentShareUtils {
             }
 
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-            Bitmap saveBitmap = BitmapFactory.decodeStream(urlConnection.getInputStream());
+            Bitmap saveBitmap;
+            try (InputStream in = urlConnection.getInputStream()) {
+                saveBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                urlConnection.disconnect();
+            }
 
-            FileOutputStream fileOs = new FileOutputStream(file);
-            // PNG is lossless; quality 100 is ignored by that format.
-            saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOs);
-            fileOs.flush();
-            fileOs.close();
+            try (FileOutputStream fileOs = new FileOutputStream(file)) {
+                // PNG is lossless; quality 100 is ignored by that format.
+                saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOs);
+                fileOs.flush();
+            }
             res = true;
         } catch (Exception e) {
             e.printStackTrace();
