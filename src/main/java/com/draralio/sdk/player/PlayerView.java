@@ -479,11 +479,11 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         vp.addView(mRootView, params);
 
         // Resizing is posted so it runs after the move, once mRootView has its new width and
-        // height; it uses mLastPlayData, which must be non-null by then.
+        // height; a failed lookup leaves no mLastPlayData and so no video size to fit.
         post(new Runnable() {
             @Override
             public void run() {
-                onSizeChange(mLastPlayData.getVideoWidth(), mLastPlayData.getVideoHeight());
+                if (mLastPlayData != null) onSizeChange(mLastPlayData.getVideoWidth(), mLastPlayData.getVideoHeight());
             }
         });
     }
@@ -503,7 +503,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         post(new Runnable() {
             @Override
             public void run() {
-                onSizeChange(mLastPlayData.getVideoWidth(), mLastPlayData.getVideoHeight());
+                if (mLastPlayData != null) onSizeChange(mLastPlayData.getVideoWidth(), mLastPlayData.getVideoHeight());
             }
         });
     }

@@ -3,8 +3,11 @@ package com.draralio.sdk.player;
 import static com.draralio.sdk.SdkExample.stream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.app.quba.Looping;
 import com.draralio.sdk.SdkExample;
@@ -104,6 +107,12 @@ public class PlayerViewTest {
             return "播放地址错误".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(View.VISIBLE, player.findViewById(R.id.yl_error).getVisibility());
+        // Its controls still switch to full screen.
+        ((View) player.findViewById(R.id.yl_controls).getParent()).performClick();
+        TextView full = player.findViewById(R.id.yl_full);
+        full.performClick();
+        Looping.pass(100);
+        assertEquals("退出全屏", full.getText().toString());
     }
 
     @Test
@@ -127,6 +136,24 @@ public class PlayerViewTest {
                 assertEquals("normal", report.get("player"));
             }
         }
+    }
+
+    @Test
+    public void aSeekForwardIsNotReportedAsPlayed() throws Exception {
+        server.store.reports.clear(); // other tests' plays of the video
+        player.play(feed.get(7));
+        SdkExample.untilPlaying(player);
+        Looping.pass(2000);
+        SeekBar seek = player.findViewById(R.id.yl_seek);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(15000);
+        drag.onStopTrackingTouch(seek);
+        Looping.pass(1000);
+        player.release();
+
+        Looping.until(() -> events("v08").containsAll(Arrays.asList("tick seek", "tick release")));
+        assertFalse(events("v08").contains("tick success"));
     }
 
     /** The reports the server has of a video, as "event" or "tick reason". */

@@ -96,10 +96,11 @@ public class PlayerController implements IPlayerController {
             @Override
             public void notify(FSNetObserver.NetAction action) {
                 // With no data, a controller that has already left state 0 asks the host for a
-                // replay. It still falls through to the network checks below.
+                // replay, and the network checks below are left to that replay.
                 if (mPlayData == null) {
                     if (mCurrentPlayerState == 0) return;
                     onReplay();
+                    return;
                 }
                 // 未允许使用移动网络、未播放完成且当前为移动网络
                 if (!mAllowUserMobileData && !isPlayComplete && action.isAvailable() && !action.isWifi()) {
@@ -537,6 +538,8 @@ public class PlayerController implements IPlayerController {
                     progress = progress - 3000;
                 }
                 mPlayer.seekTo(progress);
+                // The played time is counted again from where the seek lands.
+                mLastReportPos = progress;
                 sendTimerMessage();
                 removeHideMessage();
                 mViewController.hideController();
