@@ -380,12 +380,12 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
     // 播放
     @Override
     public void play(final int position) {
-        // play calls made while the page is not shown are dropped. resumePlayer later starts from
-        // position 0 only if no PlayerModel exists yet.
+        // play calls made while the page is not shown are dropped. resumePlayer later starts the
+        // current position only if no PlayerModel exists.
         if (!isPageShow()) return;
         mCurrentPosition = position;
         // The old player is released at once, but the new one starts 50 ms later. During that gap
-        // mPlayerModel still points to the released instance.
+        // there is no mPlayerModel.
         releasePlayer();
         mRecycler.postDelayed(new Runnable() {
             @Override
@@ -417,13 +417,15 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         if (mPlayerModel != null) {
             mPlayerModel.resume();
         } else {
-            // With no player yet, playback starts at the first item.
-            play(0);
+            // With no player, none yet or a released one, playback starts at the current item,
+            // the first until another plays.
+            play(mCurrentPosition);
         }
     }
 
     private void releasePlayer() {
         if (mPlayerModel != null) mPlayerModel.release();
+        mPlayerModel = null;
     }
 
     @Override

@@ -119,6 +119,23 @@ public class LittleVideoFragmentTest {
     }
 
     @Test
+    public void aPageWhoseViewIsMadeAgainPlaysWhenShown() throws Exception {
+        LittleVideoFragment fragment = LittleVideoFragment.newInstance();
+        SdkExample.Host host = open(fragment);
+        untilPagePlays(pages, 0);
+        // As a pager does with a page it leaves and comes back to: the view is made again while
+        // the page is not shown, and its feed loads before it is shown.
+        fragment.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        throttle();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        pages = host.findViewById(R.id.rv_video);
+        Looping.until(() -> pages.getAdapter().getItemCount() == 11);
+        fragment.setUserVisibleHint(true);
+        untilPagePlays(pages, 0);
+    }
+
+    @Test
     public void theErrorViewAndTheFooterRetryAndAPullStartsAgain() throws Exception {
         System.setProperty(ServerSettingInterceptor.KEY_SERVER, "http://127.0.0.1:1");
         SdkExample.Host host = open(LittleVideoFragment.newInstance());
