@@ -1,5 +1,5 @@
 // Stand-in for the Bytedance (Pangle) ad SDK: the draw ad that TTAdNative builds locally; a video
-// ad whose ad view is a full-size dark frame showing the ad title (no video).
+// ad whose ad view is a full-size dark frame showing the ad title (no video), without an icon.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -13,6 +13,11 @@ class LocalDrawFeedAd extends LocalFeedAd implements TTDrawFeedAd {
     @Override
     public int getImageMode() {
         return IMAGE_MODE_VIDEO;
+    }
+
+    @Override
+    public TTImage getIcon() {
+        return null;
     }
 
     @Override

@@ -67,6 +67,8 @@ public class LittleAdItem extends AbsAd {
 
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
+                        // Likewise a failure after destroy starts no third-party request.
+                        if (isCanceled) return;
                         Activity activity = mWeakPreference.get();
                         getThirdAd(activity, mAdEntity);
 
@@ -98,7 +100,7 @@ public class LittleAdItem extends AbsAd {
 
     /**
      * Without an ad source the failure goes straight to the listener; only alli 4 builds a
-     * portrait third-party view, and any other value reports nothing.
+     * portrait third-party view, and any other value reports the failure too.
      */
     private void getThirdAd(Activity activity, AdEntity entity) {
         AdSource adSource = entity.getAdSource();
@@ -134,6 +136,8 @@ public class LittleAdItem extends AbsAd {
             toutiaoView.setPortrait(true);
             mAdView = toutiaoView;
             mAdView.create(activity, null, entity, adListenerAdapter);
+        } else if (mAdListener != null) {
+            mAdListener.onNoAD("request mt little ad: " + entity.getAdSlotId() + " fail");
         }
     }
 

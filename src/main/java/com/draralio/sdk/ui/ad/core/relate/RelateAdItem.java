@@ -66,8 +66,8 @@ public class RelateAdItem extends AbsAd {
 
                     @Override
                     public void onFail(String errorCode, String errorMsg) {
-                        // No cancel check here, so a failure after destroy still starts a
-                        // third-party request.
+                        // Likewise a failure after destroy starts no third-party request.
+                        if (isCanceled) return;
                         Activity activity = mWeakPreference.get();
                         getThirdAd(activity, mAdEntity);
                     }
@@ -76,7 +76,7 @@ public class RelateAdItem extends AbsAd {
 
     /**
      * Missing ad source reports no-ad at once; alli 1, 2 and 4 pick an SDK view and other values
-     * do nothing.
+     * report no-ad too.
      */
     private void getThirdAd(Activity activity, AdEntity entity) {
         AdSource adSource = entity.getAdSource();
@@ -109,17 +109,17 @@ public class RelateAdItem extends AbsAd {
         if (adSource.getAlli() == 1) {
             mAdView = new AdGDTView(this);
             mAdView.create(activity, null, entity, adListenerAdapter);
-        }
-        if (adSource.getAlli() == 2) {
+        } else if (adSource.getAlli() == 2) {
             mAdView = new AdBaiduView(this);
             mAdView.create(activity, null, entity, adListenerAdapter);
-        }
-        if (adSource.getAlli() == 4) {
+        } else if (adSource.getAlli() == 4) {
             AdToutiaoView adToutiaoView = new AdToutiaoView(this);
             // Landscape mode for the related-list card.
             adToutiaoView.setPortrait(false);
             mAdView = adToutiaoView;
             mAdView.create(activity, null, entity, adListenerAdapter);
+        } else if (mAdListener != null) {
+            mAdListener.onNoAD("request mt relate ad: " + entity.getAdSlotId() + " fail");
         }
     }
 

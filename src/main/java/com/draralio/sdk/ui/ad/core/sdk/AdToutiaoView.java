@@ -164,8 +164,8 @@ public class AdToutiaoView extends AbsAdView {
 
     /**
      * Replaces the materials with a single entry. The image is the first of the image list, the
-     * title is set only when non-empty, and the subtitle and icon are always set. The raw ad is
-     * kept in load for registerInteraction.
+     * title is set only when non-empty, the icon only when the ad has one, and the subtitle is
+     * always set. The raw ad is kept in load for registerInteraction.
      */
     private void updateEntity(TTNativeAd ad) {
         mAdEntity.setLoad(ad);
@@ -179,7 +179,7 @@ public class AdToutiaoView extends AbsAdView {
             material.setTitle(ad.getTitle());
         }
         material.setSubTitle(ad.getDescription());
-        material.setIcon(ad.getIcon().getImageUrl());
+        if (ad.getIcon() != null) material.setIcon(ad.getIcon().getImageUrl());
         List<AdEntity.Material> materials = new ArrayList<>();
         materials.add(material);
         mAdEntity.setMaterials(materials);

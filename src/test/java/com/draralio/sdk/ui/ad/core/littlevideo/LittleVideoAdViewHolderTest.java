@@ -64,7 +64,8 @@ public class LittleVideoAdViewHolderTest {
         assertEquals(land, shadowOf((WebView) web.findViewById(R.id.yl_web_view)).getLastLoadedUrl());
         Looping.until(() -> reported("ad_click", "lv_own"));
 
-        // The SDK's server has no ad for this slot: Bytedance's draw ad shows, in its own view.
+        // The SDK's server has no ad for this slot: Bytedance's draw ad, which has no icon, shows in
+        // its own view.
         SdkExample.swipe(pages, 5);
         View draw = pages.findViewHolderForAdapterPosition(5).itemView;
         assertTrue(title(draw), title(draw).startsWith("[广告] 广告 910002-"));

@@ -1,6 +1,7 @@
 package com.draralio.sdk.ui.ad.core.relate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import com.draralio.sdk.net.NSubscriber;
 import com.draralio.sdk.ui.ad.core.listener.AdListenerAdapter;
 import com.draralio.sdk.ui.ad.core.sdk.AdOriginalView;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.ad.entity.AdSource;
 import com.draralio.sdk.ui.ad.request.mt.MTAdRequestImpl;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +30,9 @@ public class RelateAdItemTest {
     private final Map<String, AdEntity> filled = new HashMap<>();
     private final Map<String, String> failed = new HashMap<>();
 
-    private void request(Activity activity, AdEntity place) {
-        new RelateAdItem().request(activity, null, place, new AdListenerAdapter() {
+    private RelateAdItem request(Activity activity, AdEntity place) {
+        RelateAdItem item = new RelateAdItem();
+        item.request(activity, null, place, new AdListenerAdapter() {
             @Override
             public void onSuccess(AdEntity entity) {
                 filled.put(place.getAdSlotId(), entity);
@@ -39,6 +43,7 @@ public class RelateAdItemTest {
                 failed.put(place.getAdSlotId(), error);
             }
         });
+        return item;
     }
 
     private String title(String slotId) {
@@ -57,14 +62,21 @@ public class RelateAdItemTest {
             }
         });
         Looping.until(() -> slots[0] != null);
+        AdEntity gone = new AdEntity();
+        gone.setAdSlotId("r_gone");
+        request(activity, gone).destroy();
         for (AdEntity slot : slots[0]) {
             request(activity, slot);
         }
         AdEntity bare = new AdEntity();
         bare.setAdSlotId("r_none");
         request(activity, bare);
+        AdEntity other = new AdEntity();
+        other.setAdSlotId("r_other");
+        other.setAdSource(new Gson().fromJson("{'alli':3}", AdSource.class));
+        request(activity, other);
 
-        Looping.until(() -> filled.size() == 4 && failed.size() == 1);
+        Looping.until(() -> filled.size() == 4 && failed.containsKey("r_none") && failed.containsKey("r_other"));
         assertEquals("周末自驾游线路推荐", title("r_own"));
         assertTrue(filled.get("r_own").getAdView() instanceof AdOriginalView);
         assertTrue(title("r_gdt"), title("r_gdt").startsWith("广点通广告 7000000001-"));
@@ -72,5 +84,8 @@ public class RelateAdItemTest {
         assertTrue(title("r_baidu"), title("r_baidu").startsWith("百度广告 3000001-"));
         assertTrue(title("r_tt"), title("r_tt").startsWith("广告 910004-"));
         assertEquals("request mt relate ad: r_none fail", failed.get("r_none"));
+        assertEquals("request mt relate ad: r_other fail", failed.get("r_other"));
+        // A place destroyed before its answer hears nothing.
+        assertFalse(failed.containsKey("r_gone"));
     }
 }
