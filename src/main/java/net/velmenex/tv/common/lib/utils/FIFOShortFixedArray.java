@@ -37,9 +37,9 @@ public class FIFOShortFixedArray extends FIFOFixedArray {
             System.arraycopy(data, 0, mData, position + 1, data.length);
             position += data.length;
         } else {
-            // Shifts out the oldest length1 samples, then writes the new ones at the end, leaving
-            // the buffer full.
-            System.arraycopy(mData, length1, mData, 0, length2 - length1);
+            // Shifts out the oldest samples that do not fit beside the new ones, then writes the
+            // new ones at the end, leaving the buffer full.
+            System.arraycopy(mData, position + 1 + length1 - length2, mData, 0, length2 - length1);
             System.arraycopy(data, 0, mData, length2 - length1, length1);
             position = length2 - 1;
         }

@@ -27,11 +27,9 @@ public class FileUtils {
      * @param mode 文件模式
      */
     public static void saveObject(Context context, Serializable object, String fileName, int mode) {
-        try {
-            // Streams are never closed, so the file handle stays open and buffered output relies
-            // on writeObject having flushed it.
-            FileOutputStream outStream = context.openFileOutput(fileName, mode);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(outStream);
+        // The streams are closed when the object is written, or when writing fails.
+        try (FileOutputStream outStream = context.openFileOutput(fileName, mode);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(outStream)) {
             objectOutputStream.writeObject(object);
         } catch (FileNotFoundException e) {
             // Failures are only logged; callers get no signal that nothing was saved.
@@ -45,9 +43,8 @@ public class FileUtils {
      * 读取对象
      */
     public static Object readObject(Context context, String fileName) {
-        try {
-            FileInputStream inputStream = context.openFileInput(fileName);
-            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+        try (FileInputStream inputStream = context.openFileInput(fileName);
+             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
             // Returns whatever type was stored, so callers must cast and check it themselves.
             return objectInputStream.readObject();
         } catch (FileNotFoundException e) {
