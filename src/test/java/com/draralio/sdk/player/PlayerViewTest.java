@@ -107,12 +107,17 @@ public class PlayerViewTest {
             return "播放地址错误".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(View.VISIBLE, player.findViewById(R.id.yl_error).getVisibility());
-        // Its controls still switch to full screen.
+        // Its controls still switch to full screen; play and pause there start nothing.
         ((View) player.findViewById(R.id.yl_controls).getParent()).performClick();
         TextView full = player.findViewById(R.id.yl_full);
         full.performClick();
         Looping.pass(100);
         assertEquals("退出全屏", full.getText().toString());
+        View play = full.getRootView().findViewById(R.id.yl_play);
+        play.performClick();
+        play.performClick();
+        Looping.pass(100);
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -617,6 +617,8 @@ public class PlayerController implements IPlayerController {
     }
 
     private void onPlay() {
+        if (mPlayData == null) return;
+
         isManualPause = false;
         sendTimerMessage();
         if (mPlayer != null && !mPlayer.isPlaying()) {
