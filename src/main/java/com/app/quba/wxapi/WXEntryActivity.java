@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.app.quba.R;
 import com.app.quba.utils.AccountUtils;
 import com.app.quba.utils.FixMemLeak;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -42,10 +43,10 @@ public class WXEntryActivity extends Activity {
                 LogUtils.d("WXTest", "baseResp type = " + baseResp.getType());
                 // Zero is success; any other code is treated like a user cancel and broadcast
                 // locally.
-                if (baseResp.errCode == 0) {
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     // Type 2 is handled as a share result; every other successful type is cast to
                     // an auth response.
-                    if (baseResp.getType() == 2) {
+                    if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                             finish();
                             Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
                     } else {

@@ -47,14 +47,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent();
             // Zero means paid, -2 means the user cancelled. The bundle of extras is built but
             // never delivered anywhere.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 resp.toBundle(data);
                 intent.putExtras(data);
                 LogUtils.d("tengda_pay_debug", "pay_succeed");
                 // Success is shown to the user with a note that the payment may take a moment to
                 // appear.
                 Toast.makeText(this, "支付成功，微信支付可能有延迟，请稍后查看", Toast.LENGTH_SHORT).show();
-            } else if (resp.errCode == -2){
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 LogUtils.d("tengda_pay_debug", "pay_cancel");
             } else {
                 LogUtils.d("tengda_pay_debug", "pay_failed");
