@@ -42,7 +42,7 @@ public class WXIntentShareUtils {
 
     private WXIntentShareUtils(Context mContext) {
         this.mContext = QubaApplication.getContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
             StrictMode.setVmPolicy(vmPolicy);
         }
