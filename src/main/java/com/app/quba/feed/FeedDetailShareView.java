@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.app.quba.R;
 import com.app.quba.base.QubaApplication;
+import com.app.quba.wxapi.WXIntentShareUtils;
 import com.app.quba.wxapi.WXUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -127,9 +128,9 @@ public class FeedDetailShareView extends RelativeLayout {
         if ("wx".equalsIgnoreCase(from)) {
             // The "wx" and "pyq" buttons differ only in the numeric code passed here. Any other
             // from value shares nothing.
-            getWxUtils().shareToWxWithWebpage(65538, content, title, shortUrl, bitmap);
+            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_FRIEND, content, title, shortUrl, bitmap);
         } else if ("pyq".equalsIgnoreCase(from)) {
-            getWxUtils().shareToWxWithWebpage(65537, content, title, shortUrl, bitmap);
+            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_PYQ, content, title, shortUrl, bitmap);
         }
     }
 }
