@@ -91,7 +91,7 @@ public class TTAdHelper {
                     if (adSlot.getKey() < 10) {
                         prLoadAd(adSlot.getKey(), null);
                     }
-                    if (adSlot.getKey() == 101) { //draw广告栏位
+                    if (adSlot.getKey() == AdManager.DRAW_SLOT_ID) { //draw广告栏位
                         prLoadDrawAd(adSlot.getKey(), null);
                     }
                 }
@@ -566,7 +566,7 @@ public class TTAdHelper {
         // feed loader.
         if (adDataMap.get(adSlotId).size() == 0) {//没有缓存的广告则拉取，加载完成后回调给外部
 
-            if (adSlotId == 101) {
+            if (adSlotId == AdManager.DRAW_SLOT_ID) {
                 prLoadDrawAd(adSlotId, onAdLoadListener);
             } else {
                 prLoadAd(adSlotId, onAdLoadListener);
@@ -576,7 +576,7 @@ public class TTAdHelper {
         } else if(adDataMap.get(adSlotId).size() < 3){ //缓存不足时预加载
             LogOut.debug(TAG, "## preload tt ad(slotid=" + adSlotId + ") size " + adDataMap.get(adSlotId).size());
 
-            if (adSlotId == 101) {
+            if (adSlotId == AdManager.DRAW_SLOT_ID) {
                 prLoadDrawAd(adSlotId, null);
             } else {
                 prLoadAd(adSlotId, null);

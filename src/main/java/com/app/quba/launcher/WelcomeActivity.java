@@ -122,7 +122,7 @@ public class WelcomeActivity extends QubaBaseActivity implements WeakHandler.IHa
         splashAd = (RelativeLayout) findViewById(R.id.splash_ad_container);
         adPanel = (FrameLayout) findViewById(R.id.ad_panel);
         AdManager.initLocalSplashConfig();
-        AdManager.loadSplashAd(100, new OnAdListener(this), AD_TIME_OUT);
+        AdManager.loadSplashAd(AdManager.SCREEN_SLOT_ID, new OnAdListener(this), AD_TIME_OUT);
     }
 
     @Override
