@@ -14,6 +14,7 @@ import com.app.quba.R;
 import com.app.quba.ad.entity.AdConfigs;
 import com.app.quba.ad.entity.FeedAdDataEntity;
 import com.app.quba.base.QubaApplication;
+import com.app.quba.feed.feedholder.FeedViewTypeFactory;
 import com.app.quba.utils.LogOut;
 import com.app.quba.utils.StringUtil;
 import com.app.quba.view.ProportionImageView;
@@ -244,16 +245,16 @@ public class TTAdHelper {
         //按图片模式映射为信息流展示样式
         switch (ttFeedAd.getImageMode()) {
             case 2:
-                feedAdDataEntity = new FeedAdDataEntity(101);
+                feedAdDataEntity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_AD_SMALL_PIC);
                 break;
             case 3:
-                feedAdDataEntity = new FeedAdDataEntity(102);
+                feedAdDataEntity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_AD_LARGE_PIC);
                 break;
             case 4:
-                feedAdDataEntity = new FeedAdDataEntity(103);
+                feedAdDataEntity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_AD_GROUP_PIC);
                 break;
             case 5:
-                feedAdDataEntity = new FeedAdDataEntity(104);
+                feedAdDataEntity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_AD_VIDEO);
                 break;
             default:
                 break;
@@ -261,7 +262,7 @@ public class TTAdHelper {
         // This check comes after the switch so that a draw ad's view type 105 overrides the
         // image-mode mapping.
         if (ttFeedAd instanceof TTDrawFeedAd) {
-            feedAdDataEntity = new FeedAdDataEntity(105);
+            feedAdDataEntity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_AD_DRAW);
             feedAdDataEntity.adSlotId = id;
             feedAdDataEntity.ttDrawFeedAd = (TTDrawFeedAd) ttFeedAd;
             feedAdDataEntity.uuid = UUID.randomUUID().toString();
@@ -670,7 +671,7 @@ public class TTAdHelper {
                 holder.action.setText(R.string.view_detail);
                 // View type 101, which comes from image mode 2, clears every compound drawable on
                 // the action text for non-download ads.
-                if (feedDataItem.view_type == 101) { // 这种样式的不显示箭头icon
+                if (feedDataItem.view_type == FeedViewTypeFactory.TYPE_AD_SMALL_PIC) { // 这种样式的不显示箭头icon
                     holder.action.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }

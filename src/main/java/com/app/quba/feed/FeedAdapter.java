@@ -151,7 +151,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         // 2 is a single image, and type 3 is every other news item.
         FeedAdDataEntity data = feeds.get(position);
         int type;
-        if (data.view_type == 100 && !FEED_TYPE_AUDIO.equalsIgnoreCase(data.feedItem.getType())) {
+        if (data.view_type == FeedbaseView.TYPE_FEED_NORMAL && !FEED_TYPE_AUDIO.equalsIgnoreCase(data.feedItem.getType())) {
             if (FEED_TYPE_VIDEO.equalsIgnoreCase(data.feedItem.getType())) {
                 type = 1;
             } else if (data.feedItem != null && data.feedItem.getListImages() != null && data.feedItem.getListImages().size() == 1) {

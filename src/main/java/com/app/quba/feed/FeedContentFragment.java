@@ -183,7 +183,7 @@ public class FeedContentFragment extends QubaBaseFragment {
                     List<FeedAdDataEntity> feedAdDataEntityList=new ArrayList<>();
                     for (int i = 0; i < data.getData().size(); i++) {
                         if(!FeedAdapter.FEED_TYPE_AUDIO.equals(data.getData().get(i).getType())){
-                            FeedAdDataEntity feedAdDataEntity=new FeedAdDataEntity(100);
+                            FeedAdDataEntity feedAdDataEntity=new FeedAdDataEntity(FeedbaseView.TYPE_FEED_NORMAL);
                             feedAdDataEntity.feedItem = data.getData().get(i);
                             feedAdDataEntityList.add(feedAdDataEntity);
                         }

@@ -171,7 +171,7 @@ public class FeedDetailActivity extends QubaBaseActivity {
                     List<FeedAdDataEntity> datas = new ArrayList<FeedAdDataEntity>();
                     for (int i = 0; i < feedItems.size(); i++) {
                         // Type 100 marks a plain feed entry, as against the ads insertAd adds.
-                        FeedAdDataEntity feedAdItemEntity = new FeedAdDataEntity(100);//详情页原feed数据
+                        FeedAdDataEntity feedAdItemEntity = new FeedAdDataEntity(FeedbaseView.TYPE_FEED_NORMAL);//详情页原feed数据
                         feedAdItemEntity.feedItem = feedItems.get(i);
                         datas.add(feedAdItemEntity);
                     }
