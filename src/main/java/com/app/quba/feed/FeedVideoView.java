@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.app.quba.R;
@@ -59,7 +60,7 @@ public class FeedVideoView extends FeedbaseView {
             layoutParams.height = DimenUtil.dp2px(getContext(), 150);
             childAt.setLayoutParams(layoutParams);
             // Screen mode 0 with an empty title.
-            childAt.setUp(feedItem.feedItem.getOrgUrl(), 0, "");
+            childAt.setUp(feedItem.feedItem.getOrgUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             // First list image becomes the thumbnail; the clear keeps a recycled player from
             // showing a previous item's thumbnail.
             if (feedItem.feedItem.getListImages() != null && feedItem.feedItem.getListImages().size() > 0) {
@@ -81,9 +82,9 @@ public class FeedVideoView extends FeedbaseView {
         if (childCount > 0) {
             for (int i = 0; i < childCount; i++) {
                 JZVideoPlayerStandard childAt = (JZVideoPlayerStandard) newsContainer.getChildAt(i);
-                if (childAt.currentState == 3) {
+                if (childAt.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     childAt.onStateNormal();
-                } else if (childAt.currentState == 1) {
+                } else if (childAt.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING) {
                     childAt.onStateNormal();
                 }
                 childAt.release();
