@@ -99,7 +99,7 @@ public class FeedNewsView extends FeedbaseView {
 
                 // Index i stays within the list because size() capped the child count to the list
                 // length.
-                GlideUrl url = ImageLoaderUtil.getUrl((String) feedItem.feedItem.getListImages().get(i));
+                GlideUrl url = ImageLoaderUtil.getUrl(feedItem.feedItem.getListImages().get(i));
                 Glide.with(getContext()).
                         load(url).
                         into(childAt);

@@ -64,7 +64,7 @@ public class FeedVideoView extends FeedbaseView {
             // First list image becomes the thumbnail; the clear keeps a recycled player from
             // showing a previous item's thumbnail.
             if (feedItem.feedItem.getListImages() != null && feedItem.feedItem.getListImages().size() > 0) {
-                Glide.with(getContext()).load((String) feedItem.feedItem.getListImages().get(0)).into(childAt.thumbImageView);
+                Glide.with(getContext()).load(feedItem.feedItem.getListImages().get(0)).into(childAt.thumbImageView);
             } else {
                 Glide.with(getContext()).clear(childAt.thumbImageView);
             }
