@@ -51,8 +51,7 @@ public class FeedNewsView extends FeedbaseView {
 
     @Override
     public View createView() {
-        BorderImageView imageView = new BorderImageView(getContext());
-        return imageView;
+        return new BorderImageView(getContext());
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FeedVideoView extends FeedbaseView {
 
     @Override
     public View createView() {
-        JZVideoPlayerStandard playerStandard = new JZVideoPlayerStandard(getContext());
-        return playerStandard;
+        return new JZVideoPlayerStandard(getContext());
     }
 
     @Override

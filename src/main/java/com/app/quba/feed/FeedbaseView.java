@@ -69,8 +69,7 @@ public abstract class FeedbaseView extends RelativeLayout {
     public boolean checkConfig(FeedAdDataEntity entity) {
         if (entity == null) return false;
         FeedContentModel.FeedItem feedItem = entity.feedItem;
-        boolean result = feedItem != null && !TextUtils.isEmpty(feedItem.getType()) && feedItem.getType().equals(getNewsType());
-        return result;
+        return feedItem != null && !TextUtils.isEmpty(feedItem.getType()) && feedItem.getType().equals(getNewsType());
     }
 
     protected abstract String getNewsType();
