@@ -114,12 +114,12 @@ public class FeedDetailShareView extends RelativeLayout {
     /**
      * 开始分享
      *
-     * @param shortUrl 新闻来源
-     * @param content  原文链接
-     * @param title    标题
-     * @param bitmap   图片
+     * @param source 新闻来源
+     * @param url    原文链接
+     * @param title  标题
+     * @param bitmap 图片
      */
-    private void share(String shortUrl, String content, String title, Bitmap bitmap, final FeedDetailModel data, String from) {
+    private void share(String source, String url, String title, Bitmap bitmap, final FeedDetailModel data, String from) {
         // Without a bitmap the app logo is decoded. The article's link is shared as a web page
         // with its title, its source and the picture.
         if (bitmap == null) {
@@ -128,9 +128,9 @@ public class FeedDetailShareView extends RelativeLayout {
         if ("wx".equalsIgnoreCase(from)) {
             // The "wx" and "pyq" buttons differ only in the numeric code passed here. Any other
             // from value shares nothing.
-            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_FRIEND, content, title, shortUrl, bitmap);
+            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_FRIEND, url, title, source, bitmap);
         } else if ("pyq".equalsIgnoreCase(from)) {
-            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_PYQ, content, title, shortUrl, bitmap);
+            getWxUtils().shareToWxWithWebpage(WXIntentShareUtils.SHARE_TO_WX_PYQ, url, title, source, bitmap);
         }
     }
 }
