@@ -107,15 +107,15 @@ public class DrawAdTypeHolder extends BaseViewHolder<FeedAdDataEntity> {
         }
 
         //监听视频区域和按钮的点击事件
-        List<View> clickListener = new ArrayList<>();
-        clickListener.add(videoView);
+        List<View> clickViews = new ArrayList<>();
+        clickViews.add(videoView);
         //creative区域不注册任何view
-        List<View> creativeListeners = new ArrayList<>();
+        List<View> creativeViews = new ArrayList<>();
         // The button goes into the click list, not the creative list, so only the video frame and
         // the button take regular ad clicks.
-        clickListener.add(downloadAdButton);
+        clickViews.add(downloadAdButton);
 
-        ttDrawFeedAd.registerViewForInteraction(videoView, clickListener, creativeListeners, new TTNativeAd.AdInteractionListener() {
+        ttDrawFeedAd.registerViewForInteraction(videoView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 LogOut.debug("onAdCreativeClick");
