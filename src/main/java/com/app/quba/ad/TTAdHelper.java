@@ -641,7 +641,7 @@ public class TTAdHelper {
         });
         if (!feedDataItem.isShow) feedDataItem.isShow = true;
 
-        String titleView = feedDataItem.ttFeedAd.getTitle();
+        String title = feedDataItem.ttFeedAd.getTitle();
         String description = feedDataItem.ttFeedAd.getDescription();
         String ttsrouce = feedDataItem.ttFeedAd.getSource();
         if (holder.mTitle != null) {
@@ -649,14 +649,14 @@ public class TTAdHelper {
             // when the description is empty.
             if (StringUtil.isNotEmpty(description)) {
                 holder.mTitle.setText(description);
-            } else if (StringUtil.isNotEmpty(titleView)) {
-                holder.mTitle.setText(titleView);
+            } else if (StringUtil.isNotEmpty(title)) {
+                holder.mTitle.setText(title);
             }
         }
         if (holder.mDescription != null && ttsrouce != null) {
             // The second line shows the localized ad label in parentheses followed by the title.
             // It is set only when the ad has a non-null source.
-            holder.mDescription.setText("(" + container.getContext().getString(R.string.ad_text) + ")" + titleView);
+            holder.mDescription.setText("(" + container.getContext().getString(R.string.ad_text) + ")" + title);
         }
         // The download activity is attached only for download ads whose container sits in an
         // Activity context; any other context skips this.
