@@ -81,12 +81,12 @@ public abstract class QubaHttpCallback <T> implements Callback<ResponseBody>{
     /**
      * //通过gson parse
      */
-    public static <F> F fromJson(String json, TypeToken<F> tar)  {
-        F d=null;
-        if(tar!=null){
-            d=gson.fromJson(json,tar.getType());
+    public static <F> F fromJson(String json, TypeToken<F> typeToken)  {
+        F result=null;
+        if(typeToken!=null){
+            result=gson.fromJson(json,typeToken.getType());
         }
-        return d;
+        return result;
     }
 
 
