@@ -303,13 +303,13 @@ public class FeedDetailActivity extends QubaBaseActivity {
         }
 
         @Override
-        public void onUpdateView(int expireCount, int totalCount, String s, int tasktype, int taskid, int gold, boolean showBefore) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int mototalTime, int currentProcess, int extcoin, boolean showRedReward) {
             if (target == null || target.get() == null) return;
-            FloatWindowManager.getInstance().updateView(target.get(), expireCount, totalCount, s, tasktype, taskid, gold, showBefore);
+            FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, mototalTime, currentProcess, extcoin, showRedReward);
         }
 
         @Override
-        public void showRewardToast(String s, String s1) {
+        public void showRewardToast(String award, String type) {
             if (target == null || target.get() == null) return;
         }
     }
