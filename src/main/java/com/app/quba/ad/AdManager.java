@@ -64,14 +64,14 @@ public class AdManager<T> {
         try {
             LogOut.debug("AdManager", "saveLocalConfig: " + adSlotConfig);
             // Write to a temporary file first, then replace the existing config with it
-            File destFile1 = QubaApplication.getContext().getFileStreamPath("AdConfig.txt.tmp");
-            FileUtil.writeStringToFile(destFile1, adSlotConfig, false);
-            File destFile2 = QubaApplication.getContext().getFileStreamPath("AdConfig.txt");
+            File tmpFile = QubaApplication.getContext().getFileStreamPath("AdConfig.txt.tmp");
+            FileUtil.writeStringToFile(tmpFile, adSlotConfig, false);
+            File configFile = QubaApplication.getContext().getFileStreamPath("AdConfig.txt");
             // Deleting first lets the rename succeed on filesystems where renameTo will not
             // overwrite an existing file; a failed write leaves only the .tmp file behind, and any
             // exception is swallowed, so callers never learn the save failed.
-            FileUtil.deleteFile(destFile2);
-            destFile1.renameTo(destFile2);
+            FileUtil.deleteFile(configFile);
+            tmpFile.renameTo(configFile);
         } catch (Exception e) {
         }
     }
