@@ -67,18 +67,18 @@ public class PageItemShowView extends RelativeLayout {
         if(attrs != null){
             // Indices into the PageItemShowView styleable attribute array
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageItemShowView);
-            mTitle = a.getString(9);
-            mTitlecolor = a.getColor(10, Color.parseColor("#000000"));
-            mTitleSize = a.getDimension(11, DimenUtil.dp2px(context, 18));
-            mTips = a.getString(6);
-            mTipscolor = a.getColor(7, Color.parseColor("#000000"));
-            mTipsSize = a.getDimension(8, DimenUtil.dp2px(context, 14));
-            style = a.getInteger(5, 0);
-            avator = a.getDrawable(0);
-            mEnable = a.getBoolean(1, true);
-            mDrawLine = a.getBoolean(2, true);
-            mLinePaddingLeft = a.getDimension(3, 0);
-            mLinePaddingRight = a.getDimension(4, 0);
+            mTitle = a.getString(R.styleable.PageItemShowView_itemTitle);
+            mTitlecolor = a.getColor(R.styleable.PageItemShowView_itemTitleColor, Color.parseColor("#000000"));
+            mTitleSize = a.getDimension(R.styleable.PageItemShowView_itemTitleSize, DimenUtil.dp2px(context, 18));
+            mTips = a.getString(R.styleable.PageItemShowView_itemTips);
+            mTipscolor = a.getColor(R.styleable.PageItemShowView_itemTipsColor, Color.parseColor("#000000"));
+            mTipsSize = a.getDimension(R.styleable.PageItemShowView_itemTipsSize, DimenUtil.dp2px(context, 14));
+            style = a.getInteger(R.styleable.PageItemShowView_itemStyle, 0);
+            avator = a.getDrawable(R.styleable.PageItemShowView_itemAvator);
+            mEnable = a.getBoolean(R.styleable.PageItemShowView_itemEnable, true);
+            mDrawLine = a.getBoolean(R.styleable.PageItemShowView_itemLine, true);
+            mLinePaddingLeft = a.getDimension(R.styleable.PageItemShowView_itemLinePaddingLeft, 0);
+            mLinePaddingRight = a.getDimension(R.styleable.PageItemShowView_itemLinePaddingRight, 0);
             a.recycle();
         }
         tvTitle.setText(mTitle);

@@ -31,8 +31,8 @@ public class ProportionImageView extends ImageView {
 
     private void initAttribute(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProportionImageView);
-        mWidthPro = ta.getFloat(1, mWidthPro);
-        mHeightPro = ta.getFloat(0, mHeightPro);
+        mWidthPro = ta.getFloat(R.styleable.ProportionImageView_widthProportion, mWidthPro);
+        mHeightPro = ta.getFloat(R.styleable.ProportionImageView_heightProportion, mHeightPro);
         ta.recycle();
     }
 

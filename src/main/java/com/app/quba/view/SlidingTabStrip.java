@@ -109,19 +109,19 @@ public class SlidingTabStrip extends HorizontalScrollView implements ValueAnimat
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabStrip);
 
-        scrollOffset = a.getDimensionPixelOffset(7, scrollOffset);
-        indicatorHeight = a.getDimensionPixelSize(4, indicatorHeight);
-        indicatorWidth = a.getDimensionPixelSize(6, indicatorWidth);
-        indicatorColor = a.getColor(3, indicatorColor);
-        tabTextSize = a.getDimensionPixelSize(14, tabTextSize);
-        tabActiveTextSize = a.getDimensionPixelSize(10, tabActiveTextSize);
-        tabTextColor = a.getColor(13, tabTextColor);
-        tabActiveTextColor = a.getColor(9, tabActiveTextColor);
-        tabPadding = a.getDimensionPixelSize(12, tabPadding);
-        shouldExpand = a.getBoolean(8, shouldExpand);
-        textAllCaps = a.getBoolean(15, textAllCaps);
-        showIndicator = a.getBoolean(5, showIndicator);
-        drawBottomLine = a.getBoolean(2, true);
+        scrollOffset = a.getDimensionPixelOffset(R.styleable.SlidingTabStrip_stsScrollOffset, scrollOffset);
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.SlidingTabStrip_stsIndicatorHeight, indicatorHeight);
+        indicatorWidth = a.getDimensionPixelSize(R.styleable.SlidingTabStrip_stsIndicatorWidth, indicatorWidth);
+        indicatorColor = a.getColor(R.styleable.SlidingTabStrip_stsIndicatorColor, indicatorColor);
+        tabTextSize = a.getDimensionPixelSize(R.styleable.SlidingTabStrip_stsTabTextSize, tabTextSize);
+        tabActiveTextSize = a.getDimensionPixelSize(R.styleable.SlidingTabStrip_stsTabActiveTextSize, tabActiveTextSize);
+        tabTextColor = a.getColor(R.styleable.SlidingTabStrip_stsTabTextColor, tabTextColor);
+        tabActiveTextColor = a.getColor(R.styleable.SlidingTabStrip_stsTabActiveTextColor, tabActiveTextColor);
+        tabPadding = a.getDimensionPixelSize(R.styleable.SlidingTabStrip_stsTabPaddingLeftRight, tabPadding);
+        shouldExpand = a.getBoolean(R.styleable.SlidingTabStrip_stsShouldExpand, shouldExpand);
+        textAllCaps = a.getBoolean(R.styleable.SlidingTabStrip_stsTextAllCaps, textAllCaps);
+        showIndicator = a.getBoolean(R.styleable.SlidingTabStrip_stsIndicatorShow, showIndicator);
+        drawBottomLine = a.getBoolean(R.styleable.SlidingTabStrip_stsDrawBottomLine, true);
 
         a.recycle();
 

@@ -63,10 +63,10 @@ public class TitleBar extends RelativeLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         if (typedArray != null) {
-            mTitle = typedArray.getString(2);
+            mTitle = typedArray.getString(R.styleable.TitleBar_titleText);
             // Back navigation is enabled unless the XML turns it off.
-            mCanBack = typedArray.getBoolean(1, true);
-            mBackDesc = typedArray.getString(0);
+            mCanBack = typedArray.getBoolean(R.styleable.TitleBar_canBack, true);
+            mBackDesc = typedArray.getString(R.styleable.TitleBar_backDesc);
             typedArray.recycle();
         }
 
