@@ -260,7 +260,7 @@ public class FloatWindowManager {
 		}
 		try {
 			if (readTimeHashMap.containsKey(activity.getComponentName().toString())) {
-				View viewAd = (View) readTimeHashMap.get(activity.getComponentName().toString());
+				View viewAd = readTimeHashMap.get(activity.getComponentName().toString());
 				if (windowManager != null && viewAd != null) {
 					LogOut.debug("floatwin", "removeViewImmediate");
 					// Immediate removal so the window is gone before the activity's own window is

@@ -616,7 +616,7 @@ public class GlobalConfig {
                 Constructor<WebSettings> constructor = WebSettings.class.getDeclaredConstructor(new Class[]{Context.class, WebView.class});
                 constructor.setAccessible(true);
                 try {
-                    return ((WebSettings) constructor.newInstance(new Object[]{context, null})).getUserAgentString();
+                    return constructor.newInstance(new Object[]{context, null}).getUserAgentString();
                 } finally {
                     // Accessibility is reset even when newInstance throws, so the constructor is
                     // not left open.
