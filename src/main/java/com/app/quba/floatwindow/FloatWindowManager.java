@@ -260,12 +260,12 @@ public class FloatWindowManager {
 		}
 		try {
 			if (readTimeHashMap.containsKey(activity.getComponentName().toString())) {
-				View viewAd = readTimeHashMap.get(activity.getComponentName().toString());
-				if (windowManager != null && viewAd != null) {
+				View readTimeView = readTimeHashMap.get(activity.getComponentName().toString());
+				if (windowManager != null && readTimeView != null) {
 					LogOut.debug("floatwin", "removeViewImmediate");
 					// Immediate removal so the window is gone before the activity's own window is
 					// torn down.
-					windowManager.removeViewImmediate(viewAd);
+					windowManager.removeViewImmediate(readTimeView);
 				}
 				LogOut.debug("floatwin", "removeReadTimeView:" + activity.getComponentName().toString());
 				readTimeHashMap.remove(activity.getComponentName().toString());
