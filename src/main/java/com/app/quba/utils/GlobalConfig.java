@@ -255,14 +255,13 @@ public class GlobalConfig {
                         deviceID = UUID.randomUUID();
                     }
                 } else {
-                    String androidId = ANDROIDID;
                     try {
                         // This branch is taken when there is no usable IMEI, and the id comes from
                         // the Android ID plus the MAC instead. One specific Android ID gets a
                         // random UUID rather than a derived one.
-                        deviceID = ("9774d56d682e549c".equals(androidId)) ? UUID
+                        deviceID = ("9774d56d682e549c".equals(ANDROIDID)) ? UUID
                                 .randomUUID() : UUID
-                                .nameUUIDFromBytes((androidId + macAddress)
+                                .nameUUIDFromBytes((ANDROIDID + macAddress)
                                         .getBytes("utf8"));
                     } catch (Exception e) {
                     }
@@ -542,8 +541,7 @@ public class GlobalConfig {
             byte[] md5Hex = hex2Bytes1(md5);
             // base64转后将"+"和"/"全部转换成-和_，并去掉"="
             byte[] base64Bytes = Base64.encodeToString(md5Hex, Base64.NO_PADDING | Base64.NO_WRAP).replaceAll("\\+", new String(new byte[]{45})).replaceAll(new String(new byte[]{47}), "_").replaceAll(new String(new byte[]{61}), "").getBytes();
-            String BASE64_SIGN_UTF8 = new String(base64Bytes);
-            return BASE64_SIGN_UTF8;
+            return new String(base64Bytes);
 
         } catch (Throwable e) {
 

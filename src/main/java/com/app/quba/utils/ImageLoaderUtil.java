@@ -458,13 +458,12 @@ public class ImageLoaderUtil {
      * @return
      */
     public static Bitmap loadAdImage(Context context, String picUrl) throws ExecutionException, InterruptedException {
-        Bitmap bitmap = GlideApp.with(context)
+        return GlideApp.with(context)
                 .asBitmap()
                 .load(getUrl(picUrl))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .submit(500, 500)
                 .get();
-        return bitmap;
     }
 
 
