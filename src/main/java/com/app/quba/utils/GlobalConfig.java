@@ -607,7 +607,7 @@ public class GlobalConfig {
             // From API 17 the public static method is used. On older versions the code first tries
             // the private WebSettings constructor with a null WebView, then a real WebView, and if
             // any step fails it returns the fixed default string.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return NewApiWrapper.getDefaultUserAgent(context);
             }
             try {
@@ -628,7 +628,7 @@ public class GlobalConfig {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     static class NewApiWrapper {
         static String getDefaultUserAgent(Context context) {
             return WebSettings.getDefaultUserAgent(context);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -262,7 +264,7 @@ public class ImageLoaderUtil {
             return;
         }
         // 0 表示列表已停止滚动
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             if (sIsScrolling) {
                 GlideApp.with(context).resumeRequests();
             }
@@ -486,8 +488,8 @@ public class ImageLoaderUtil {
         final int MAX_HEIGHT = displayMetrics.heightPixels;
         // The frame time is given in microseconds.
         RequestOptions requestOptions = RequestOptions.frameOf(frameTimeMicros);
-        // 3: 取最接近指定时间的帧
-        requestOptions.set(VideoDecoder.FRAME_OPTION, 3);
+        // 取最接近指定时间的帧
+        requestOptions.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST);
         // This pass-through transform returns the bitmap unchanged. Its fixed cache key, built
         // from the package name, keeps frames on a separate cache key from the untransformed
         // image.
