@@ -224,7 +224,7 @@ public class BookStoreFragment extends QubaBaseFragment {
         CategoryItemView itemNine = view.findViewById(R.id.category_9);
         CategoryItemView itemTen = view.findViewById(R.id.category_10);
         CategoryItemView itemEleven = view.findViewById(R.id.category_11);
-        CategoryItemView itemDouze = view.findViewById(R.id.category_12);
+        CategoryItemView itemTwelve = view.findViewById(R.id.category_12);
 
         pageThreeView = new ArrayList<>();
         pageThreeView.add(itemSeven);
@@ -232,7 +232,7 @@ public class BookStoreFragment extends QubaBaseFragment {
         pageThreeView.add(itemNine);
         pageThreeView.add(itemTen);
         pageThreeView.add(itemEleven);
-        pageThreeView.add(itemDouze);
+        pageThreeView.add(itemTwelve);
 
     }
 
