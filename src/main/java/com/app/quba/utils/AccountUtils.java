@@ -246,12 +246,12 @@ public class AccountUtils {
      * different.
      */
     public static synchronized boolean checkIsLogin() {
-        boolean b = !TextUtils.isEmpty(instance().user.token);
-        if (!b) {
+        boolean isLogin = !TextUtils.isEmpty(instance().user.token);
+        if (!isLogin) {
             instance().loadUserInfo();
-            b = !TextUtils.isEmpty(instance().user.token);
+            isLogin = !TextUtils.isEmpty(instance().user.token);
         }
-        return b;
+        return isLogin;
     }
 
     public synchronized void loadUserInfo() {
