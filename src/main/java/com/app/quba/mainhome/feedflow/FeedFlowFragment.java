@@ -314,7 +314,7 @@ public class FeedFlowFragment extends FloatWindowFragment {
 
     private void showFloatWindow() {
         // Picks the float window mode for this tab before the first check and resume.
-        RedUtils.getInstance().setRedType(2);
+        RedUtils.getInstance().setRedType(RedUtils.FEED_RED_TYPE);
         RedUtils.getInstance().firstCheck();
         RedUtils.getInstance().setNeedUpdateViewListener(new NeedUpdateViewListener((QubaHomeActivity)getActivity()));
         LogOut.debug("bobge", "YLSmallVideoListFragment onResume");

@@ -310,7 +310,7 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
         LogOut.debug(TAG,"开始界面");
         // Type 1 is set before firstCheck and onResume, so the check runs for this tab's type. The
         // listener is installed again each time, because other tabs install their own.
-        RedUtils.getInstance().setRedType(1);
+        RedUtils.getInstance().setRedType(RedUtils.VIDEO_RED_TYPE);
         RedUtils.getInstance().firstCheck();
         RedUtils.getInstance().setNeedUpdateViewListener(new NeedUpdateViewListener((QubaHomeActivity) getActivity()));
         LogOut.debug("bobge","YLSmallVideoListFragment onResume");
