@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.app.quba.R;
 import com.app.quba.ad.entity.FeedAdDataEntity;
+import com.app.quba.feed.feedholder.FeedViewTypeFactory;
 import com.app.quba.floatwindow.FloatWindowFragment;
 import com.app.quba.floatwindow.FloatWindowManager;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
@@ -147,7 +148,7 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
                         // is filled, or fetchDrawFeedAd would append the previous page again.
                         tempVideoAdList.clear();
                         for (int i = 0; i < data.getData().size(); i++) {
-                            FeedAdDataEntity entity = new FeedAdDataEntity(200);
+                            FeedAdDataEntity entity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL_LIST);
                             VideoAdEntity videoAdEntity = new VideoAdEntity(data.getData().get(i));
                             // The position is the index within this response (0 to 9), not within
                             // the whole list.

@@ -63,7 +63,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (holder instanceof BaseViewHolder) {
                 // Only view_type 200 gets a click listener. A recycled holder keeps any listener
                 // set on it earlier.
-                if (mSmallVideoEntityList.get(position).view_type == 200) {
+                if (mSmallVideoEntityList.get(position).view_type == FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL_LIST) {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

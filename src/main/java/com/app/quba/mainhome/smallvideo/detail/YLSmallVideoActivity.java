@@ -24,6 +24,7 @@ import com.app.quba.R;
 import com.app.quba.ad.AdManager;
 import com.app.quba.ad.entity.FeedAdDataEntity;
 import com.app.quba.base.QubaBaseActivity;
+import com.app.quba.feed.feedholder.FeedViewTypeFactory;
 import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
 import com.app.quba.floatwindow.FloatWindowManager;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
@@ -109,7 +110,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                 mInitPosition = getIntent().getExtras().getInt("position");
                 for (int i = 0; i < mVideoList.size(); i++) {
                     if (mVideoList.get(i).videoAdEntity == null) continue;
-                    mVideoList.get(i).view_type = 201;
+                    mVideoList.get(i).view_type = FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL;
                     LogOut.debug(TAG, "title=" + mVideoList.get(i).videoAdEntity.mediaInfo.getTitle());
                 }
                 LogOut.debug(TAG, "handleIntent mVideoList.size:" + mVideoList.size());
@@ -179,7 +180,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                             // latest page until handleDataList copies it into mVideoList.
                             tempVideoAdList.clear();
                             for (int i = 0; i < mediaList.getData().size(); i++) {
-                                FeedAdDataEntity item = new FeedAdDataEntity(201);
+                                FeedAdDataEntity item = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL);
                                 item.videoAdEntity = new VideoAdEntity((MediaInfo) mediaList.getData().get(i));
                                 tempVideoAdList.add(item);
                             }
