@@ -168,7 +168,7 @@ public class NovelFragment extends QubaBaseFragment {
                     _pages.put(position, fragment);
                 }
             }
-            return (Fragment) _pages.get(position);
+            return _pages.get(position);
         }
 
         @Override

@@ -175,13 +175,13 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                             }
                             // Reads element 0 before the loop, so an empty data list throws here
                             // and takes the error path instead of appending nothing.
-                            LogOut.debug(TAG, "getSmallVideoList onNext:" + ((MediaInfo) mediaList.getData().get(0)).toString());
+                            LogOut.debug(TAG, "getSmallVideoList onNext:" + mediaList.getData().get(0).toString());
                             // tempVideoAdList is reused for every response and only holds the
                             // latest page until handleDataList copies it into mVideoList.
                             tempVideoAdList.clear();
                             for (int i = 0; i < mediaList.getData().size(); i++) {
                                 FeedAdDataEntity item = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL);
-                                item.videoAdEntity = new VideoAdEntity((MediaInfo) mediaList.getData().get(i));
+                                item.videoAdEntity = new VideoAdEntity(mediaList.getData().get(i));
                                 tempVideoAdList.add(item);
                             }
                             fetchDrawFeedAd(isLoadMore);
