@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -286,7 +287,7 @@ public class YLSmallVideoPlayer extends JZVideoPlayerStandard {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
-                                    onEvent(103);
+                                    onEvent(JZUserActionStandard.ON_CLICK_START_WIFIDIALOG);
                                     startVideo();
                                     WIFI_TIP_DIALOG_SHOWED = true;
                                 }
