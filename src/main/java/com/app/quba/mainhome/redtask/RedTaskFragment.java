@@ -91,7 +91,7 @@ public class RedTaskFragment extends FloatWindowFragment  {
                         RedTaskItem item = new RedTaskItem();
                         // ui_type 11 makes RedTaskAdapter build a RedTask1ViewHolder for this
                         // header row.
-                        item.ui_type = 11;
+                        item.ui_type = BaseHolder.RED_TASK_1;
                         item.type = "account_info";
                         LogOut.debug("bobge","dataList.size="+dataList.size());
                         // The header is always first, so server rows shift down by one; a list of

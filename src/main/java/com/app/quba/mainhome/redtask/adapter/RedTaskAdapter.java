@@ -57,15 +57,15 @@ public class RedTaskAdapter extends RecyclerView.Adapter<BaseHolder> {
         BaseHolder holder = new RedTask4ViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
         try {
             LogOut.debug("bobge","onCreateViewHolder:"+viewType);
-            if (viewType == 11){
+            if (viewType == BaseHolder.RED_TASK_1){
                 holder = new RedTask1ViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
-            }else if (viewType==12||viewType==13||viewType==17||viewType==14){
+            }else if (viewType==BaseHolder.RED_TASK_2||viewType==BaseHolder.RED_TASK_3||viewType==BaseHolder.RED_TASK_22||viewType==BaseHolder.RED_TASK_4){
                 holder = new RedTask2ViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
-            }else if (viewType==15){
+            }else if (viewType==BaseHolder.RED_TASK_5){
                 holder = new RedTask3ViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
-            }else if (viewType==16){
+            }else if (viewType==BaseHolder.RED_TASK_6){
                 holder = new RedTask4ViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
-            }else if (viewType==18){
+            }else if (viewType==BaseHolder.RED_TASK_0){
                 holder = new RedTaskWithdrawViewHolder(BaseHolder.createViewByStyle(mContext,parent,viewType));
             }
         }catch (Exception e){

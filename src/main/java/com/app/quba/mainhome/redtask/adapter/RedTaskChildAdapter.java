@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.app.quba.R;
 import com.app.quba.RedPacketCommandActivity;
 import com.app.quba.base.QubaApplication;
+import com.app.quba.mainhome.littlevideo.holder.BaseHolder;
 import com.app.quba.mainhome.redtask.bean.ChildRedTaskItem;
 import com.app.quba.utils.ImageLoaderUtil;
 import com.app.quba.wxapi.WXEntryActivity;
@@ -59,7 +60,7 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter<RedTaskChildAdapte
     @Override
     public TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_red_task_13,parent,false);
-        if ( viewType == 12){
+        if ( viewType == BaseHolder.RED_TASK_2){
              view = LayoutInflater.from(mContext).inflate(R.layout.redtask_news_guide_item,parent,false);
         }
         return new TaskViewHolder(view);
@@ -69,7 +70,7 @@ public class RedTaskChildAdapter extends RecyclerView.Adapter<RedTaskChildAdapte
     @Override
     public void onBindViewHolder(@NonNull TaskViewHolder taskViewHolder, int i) {
             final ChildRedTaskItem item = mDataList.get(i);
-            if (mDataList.get(i).ui_type !=13 ){
+            if (mDataList.get(i).ui_type !=BaseHolder.RED_TASK_3 ){
                 handleData(taskViewHolder,item,i);
             }else {
                 handleTask3Data(taskViewHolder,item,i);

@@ -1,5 +1,7 @@
 package com.app.quba.mainhome.redtask.bean;
 
+import com.app.quba.mainhome.littlevideo.holder.BaseHolder;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -31,10 +33,10 @@ public class ChildRedTaskItem implements Serializable {
         if (arr == null) return items;
         int uiType = 0;
         if ("groupview".equals(showType)) {
-            if ("everyday_group".equals(parentType)) uiType = 13;
-            else if ("novice_task".equals(parentType)) uiType = 12;
-            else if ("novice_lead".equals(parentType)) uiType = 17;
-            else if ("daily_group".equals(parentType)) uiType = 14;
+            if ("everyday_group".equals(parentType)) uiType = BaseHolder.RED_TASK_3;
+            else if ("novice_task".equals(parentType)) uiType = BaseHolder.RED_TASK_2;
+            else if ("novice_lead".equals(parentType)) uiType = BaseHolder.RED_TASK_22;
+            else if ("daily_group".equals(parentType)) uiType = BaseHolder.RED_TASK_4;
         }
         for (int i = 0; i < arr.length(); i++) {
             JSONObject object = arr.optJSONObject(i);

@@ -3,6 +3,7 @@ package com.app.quba.mainhome.redtask.bean;
 import android.text.TextUtils;
 
 import com.app.quba.mainhome.littlevideo.bean.BaseEntity;
+import com.app.quba.mainhome.littlevideo.holder.BaseHolder;
 import com.app.quba.utils.LogOut;
 
 import java.util.ArrayList;
@@ -66,26 +67,26 @@ public class RedTaskItem extends BaseEntity implements Cloneable {
                             // ui_type at 0.
                             switch (taskType) {
                                 case "everyday_group":
-                                    redTaskItem.ui_type = 13;
+                                    redTaskItem.ui_type = BaseHolder.RED_TASK_3;
                                     break;
                                 case "novice_task":
-                                    redTaskItem.ui_type = 12;
+                                    redTaskItem.ui_type = BaseHolder.RED_TASK_2;
                                     break;
                                 case "novice_lead":
-                                    redTaskItem.ui_type = 17;
+                                    redTaskItem.ui_type = BaseHolder.RED_TASK_22;
                                     break;
                                 case "daily_group":
-                                    redTaskItem.ui_type = 14;
+                                    redTaskItem.ui_type = BaseHolder.RED_TASK_4;
                             }
                             break;
                         case "daily_checkin":
-                            redTaskItem.ui_type = 15;
+                            redTaskItem.ui_type = BaseHolder.RED_TASK_5;
                             break;
                         case "activity":
-                            redTaskItem.ui_type = 16;
+                            redTaskItem.ui_type = BaseHolder.RED_TASK_6;
                             break;
                         case "novice_extract":
-                            redTaskItem.ui_type = 18;
+                            redTaskItem.ui_type = BaseHolder.RED_TASK_0;
                             break;
                     }
                     // Items whose showType matches no case are still added, with ui_type 0.
