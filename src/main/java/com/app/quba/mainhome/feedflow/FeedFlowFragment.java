@@ -359,15 +359,15 @@ public class FeedFlowFragment extends FloatWindowFragment {
             this.target = new WeakReference<>(target);
         }
         @Override
-        public void onUpdateView(int type, int subType, String content, int num, int progress,
-                                 int status,boolean show) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess,
+                                 int extcoin,boolean showRedReward) {
             LogOut.debug("RedUtils", "feed NeedUpdateViewListener onUpdateView");
             // Does nothing once the activity has been collected.
             if(target == null|| target.get()==null)
                 return;
             LogOut.debug("RedUtils", "feed NeedUpdateViewListener onUpdateView2");
             FloatWindowManager.getInstance().
-                    updateView(target.get(), type, subType, content, num, progress, status,show);
+                    updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin,showRedReward);
         }
 
 

@@ -347,18 +347,18 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
         }
 
         @Override
-        public void onUpdateView(int tab, int type, String downLastTime, int viewPosition, int viewType,
-                                 int width, boolean canRead) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess,
+                                 int extcoin, boolean showRedReward) {
             LogOut.debug("RedUtils","NeedUpdateViewListener onUpdateView");
             if (target != null && target.get() != null) {
                 LogOut.debug("RedUtils","NeedUpdateViewListener onUpdateView2");
-                FloatWindowManager.getInstance().updateView(target.get(), tab, type, downLastTime, viewPosition, viewType, width, canRead);
+                FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin, showRedReward);
             }
 
         }
 
         @Override
-        public void showRewardToast(String rewardType, String canRead) {
+        public void showRewardToast(String title, String subTitle) {
             if (target != null && target.get() != null) {
             }
 

@@ -584,9 +584,9 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
         }
 
         @Override
-        public void onUpdateView(int mode, int time, String displayStr, int coinNumber, int maxTime, int progress, boolean isRuning) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess, int extcoin, boolean showRedReward) {
             if (target != null && target.get() != null) {
-                FloatWindowManager.getInstance().updateView(target.get(), mode, time, displayStr, coinNumber, maxTime, progress, isRuning);
+                FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin, showRedReward);
             }
         }
 

@@ -469,7 +469,7 @@ public class RedUtils {
 
     public interface OnNeedUpdateViewListener {
         public void onUpdateView(int watchCount, int totalCount, String desc,
-                                 int mototalTime, int currentProcess, int extcoin,
+                                 int totalTime, int currentProcess, int extcoin,
                                  boolean showRedReward);
 
         public void showRewardToast(String award, String type);
