@@ -31,8 +31,8 @@ public class RedTask1ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int rootHeight) {
-        super.bind(data, position, rootHeight);
+    public void bind(BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
 
         // Skips rebinding the same object, so coin and balance text refresh only when a different
         // item is bound.
@@ -50,8 +50,8 @@ public class RedTask1ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int rootHeight, boolean autoPlay) {
-        super.bind(data, position, rootHeight, autoPlay);
+    public void bind(BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override

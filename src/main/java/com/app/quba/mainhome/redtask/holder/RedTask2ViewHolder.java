@@ -42,8 +42,8 @@ public class RedTask2ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int rootHeight) {
-        super.bind(data, position, rootHeight);
+    public void bind(BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
 
         // An item that is the same object but was changed in place is not redrawn.
         if (mData == data) return;
@@ -82,8 +82,8 @@ public class RedTask2ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int rootHeight, boolean autoPlay) {
-        super.bind(data, position, rootHeight, autoPlay);
+    public void bind(BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override

@@ -169,8 +169,8 @@ public class RedTask3ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int itemCount) {
-        super.bind(data, position, itemCount);
+    public void bind(BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
         // If the same object is bound again, all rendering is skipped. Updated data must arrive as
         // a new RedTaskItem instance for the strip to redraw. The base bind still runs first
         // either way.
@@ -184,8 +184,8 @@ public class RedTask3ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(BaseEntity data, int position, int itemCount, boolean isLast) {
-        super.bind(data, position, itemCount, isLast);
+    public void bind(BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class RedTask4ViewHolder extends BaseHolder implements View.OnClickListen
 
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight) {
-        super.bind(data, position, rootHeight);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
         // Binding the same object again does nothing.
         if (mData == data) return;
         mData = (RedTaskItem) data;
@@ -46,8 +46,8 @@ public class RedTask4ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight, boolean autoPlay) {
-        super.bind(data, position, rootHeight, autoPlay);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override

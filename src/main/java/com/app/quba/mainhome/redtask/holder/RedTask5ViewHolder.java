@@ -32,8 +32,8 @@ public class RedTask5ViewHolder extends BaseHolder implements View.OnClickListen
 
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight) {
-        super.bind(data, position, rootHeight);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
         // Binding the same object again does nothing.
         if (mData == data) return;
         mData = (RedTaskEntity) data;
@@ -50,8 +50,8 @@ public class RedTask5ViewHolder extends BaseHolder implements View.OnClickListen
     }
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight, boolean autoPlay) {
-        super.bind(data, position, rootHeight, autoPlay);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override

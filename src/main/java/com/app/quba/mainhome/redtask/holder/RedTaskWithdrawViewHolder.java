@@ -33,8 +33,8 @@ public class RedTaskWithdrawViewHolder extends BaseHolder implements View.OnClic
     }
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight) {
-        super.bind(data, position, rootHeight);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition) {
+        super.bind(data, position, fPosition);
 
         // Skips the redraw when the same item is bound again.
         if (mData == data) return;
@@ -62,8 +62,8 @@ public class RedTaskWithdrawViewHolder extends BaseHolder implements View.OnClic
     }
 
     @Override
-    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int rootHeight, boolean autoPlay) {
-        super.bind(data, position, rootHeight, autoPlay);
+    public void bind(com.app.quba.mainhome.littlevideo.bean.BaseEntity data, int position, int fPosition, boolean isDelayLoadAvatar) {
+        super.bind(data, position, fPosition, isDelayLoadAvatar);
     }
 
     @Override
