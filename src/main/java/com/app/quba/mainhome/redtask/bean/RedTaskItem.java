@@ -135,7 +135,7 @@ public class RedTaskItem extends BaseEntity implements Cloneable {
             mRedTaskBean.children = ChildRedTaskItem.fromJson(jsonArrayChildList, show_type, mRedTaskBean.type);
             JSONArray jsonArrayReward = jsonObject.optJSONArray("rewardList");
             // rank is passed as today's position, so it must be read before rewardList.
-            mRedTaskBean.rewardList = SignedItem.fromJson1(jsonArrayReward, mRedTaskBean.rank);
+            mRedTaskBean.rewardList = SignedItem.fromJson(jsonArrayReward, mRedTaskBean.rank);
 
             return mRedTaskBean;
         } catch (Exception e) {

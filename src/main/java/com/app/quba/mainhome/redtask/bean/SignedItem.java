@@ -35,7 +35,7 @@ public class SignedItem implements Serializable {
     /*
     json数据解析
     */
-    public static ArrayList<SignedItem> fromJson1(JSONArray contexString, int todayRank) {
+    public static ArrayList<SignedItem> fromJson(JSONArray contexString, int todayRank) {
         try {
             // A null or empty array gives null, not an empty list.
             if (contexString == null || contexString.length() == 0) return null;
