@@ -46,7 +46,6 @@ public class SignedItem implements Serializable {
             String status;
             int coin;
             int currencyType;
-            int rewardSize = contexString.length();
             for (int i = 0; i < contexString.length(); i++) {
                 jsonObject = contexString.optJSONObject(i);
 
