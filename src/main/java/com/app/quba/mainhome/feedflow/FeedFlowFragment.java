@@ -314,7 +314,7 @@ public class FeedFlowFragment extends FloatWindowFragment {
 
     private void showFloatWindow() {
         // Picks the float window mode for this tab before the first check and resume.
-        RedUtils.getInstance().setRedType(2);
+        RedUtils.getInstance().setRedType(RedUtils.FEED_RED_TYPE);
         RedUtils.getInstance().firstCheck();
         RedUtils.getInstance().setNeedUpdateViewListener(new NeedUpdateViewListener((QubaHomeActivity)getActivity()));
         LogOut.debug("bobge", "YLSmallVideoListFragment onResume");
@@ -359,15 +359,15 @@ public class FeedFlowFragment extends FloatWindowFragment {
             this.target = new WeakReference<>(target);
         }
         @Override
-        public void onUpdateView(int type, int subType, String content, int num, int progress,
-                                 int status,boolean show) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess,
+                                 int extcoin,boolean showRedReward) {
             LogOut.debug("RedUtils", "feed NeedUpdateViewListener onUpdateView");
             // Does nothing once the activity has been collected.
             if(target == null|| target.get()==null)
                 return;
             LogOut.debug("RedUtils", "feed NeedUpdateViewListener onUpdateView2");
             FloatWindowManager.getInstance().
-                    updateView(target.get(), type, subType, content, num, progress, status,show);
+                    updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin,showRedReward);
         }
 
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.app.quba.R;
 import com.app.quba.ad.entity.FeedAdDataEntity;
+import com.app.quba.feed.feedholder.FeedViewTypeFactory;
 import com.app.quba.floatwindow.FloatWindowFragment;
 import com.app.quba.floatwindow.FloatWindowManager;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
@@ -147,7 +148,7 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
                         // is filled, or fetchDrawFeedAd would append the previous page again.
                         tempVideoAdList.clear();
                         for (int i = 0; i < data.getData().size(); i++) {
-                            FeedAdDataEntity entity = new FeedAdDataEntity(200);
+                            FeedAdDataEntity entity = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL_LIST);
                             VideoAdEntity videoAdEntity = new VideoAdEntity(data.getData().get(i));
                             // The position is the index within this response (0 to 9), not within
                             // the whole list.
@@ -310,7 +311,7 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
         LogOut.debug(TAG,"开始界面");
         // Type 1 is set before firstCheck and onResume, so the check runs for this tab's type. The
         // listener is installed again each time, because other tabs install their own.
-        RedUtils.getInstance().setRedType(1);
+        RedUtils.getInstance().setRedType(RedUtils.VIDEO_RED_TYPE);
         RedUtils.getInstance().firstCheck();
         RedUtils.getInstance().setNeedUpdateViewListener(new NeedUpdateViewListener((QubaHomeActivity) getActivity()));
         LogOut.debug("bobge","YLSmallVideoListFragment onResume");
@@ -346,18 +347,18 @@ public class YLSmallVideoListFragment extends FloatWindowFragment {
         }
 
         @Override
-        public void onUpdateView(int tab, int type, String downLastTime, int viewPosition, int viewType,
-                                 int width, boolean canRead) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess,
+                                 int extcoin, boolean showRedReward) {
             LogOut.debug("RedUtils","NeedUpdateViewListener onUpdateView");
             if (target != null && target.get() != null) {
                 LogOut.debug("RedUtils","NeedUpdateViewListener onUpdateView2");
-                FloatWindowManager.getInstance().updateView(target.get(), tab, type, downLastTime, viewPosition, viewType, width, canRead);
+                FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin, showRedReward);
             }
 
         }
 
         @Override
-        public void showRewardToast(String rewardType, String canRead) {
+        public void showRewardToast(String title, String subTitle) {
             if (target != null && target.get() != null) {
             }
 

@@ -24,6 +24,7 @@ import com.app.quba.R;
 import com.app.quba.ad.AdManager;
 import com.app.quba.ad.entity.FeedAdDataEntity;
 import com.app.quba.base.QubaBaseActivity;
+import com.app.quba.feed.feedholder.FeedViewTypeFactory;
 import com.app.quba.feed.feedholder.itemholder.SmallVideoHolder;
 import com.app.quba.floatwindow.FloatWindowManager;
 import com.app.quba.loadmore.AutoLoadMoreAdapter;
@@ -109,7 +110,7 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                 mInitPosition = getIntent().getExtras().getInt("position");
                 for (int i = 0; i < mVideoList.size(); i++) {
                     if (mVideoList.get(i).videoAdEntity == null) continue;
-                    mVideoList.get(i).view_type = 201;
+                    mVideoList.get(i).view_type = FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL;
                     LogOut.debug(TAG, "title=" + mVideoList.get(i).videoAdEntity.mediaInfo.getTitle());
                 }
                 LogOut.debug(TAG, "handleIntent mVideoList.size:" + mVideoList.size());
@@ -174,13 +175,13 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
                             }
                             // Reads element 0 before the loop, so an empty data list throws here
                             // and takes the error path instead of appending nothing.
-                            LogOut.debug(TAG, "getSmallVideoList onNext:" + ((MediaInfo) mediaList.getData().get(0)).toString());
+                            LogOut.debug(TAG, "getSmallVideoList onNext:" + mediaList.getData().get(0).toString());
                             // tempVideoAdList is reused for every response and only holds the
                             // latest page until handleDataList copies it into mVideoList.
                             tempVideoAdList.clear();
                             for (int i = 0; i < mediaList.getData().size(); i++) {
-                                FeedAdDataEntity item = new FeedAdDataEntity(201);
-                                item.videoAdEntity = new VideoAdEntity((MediaInfo) mediaList.getData().get(i));
+                                FeedAdDataEntity item = new FeedAdDataEntity(FeedViewTypeFactory.TYPE_APP_VIDEO_SMALL);
+                                item.videoAdEntity = new VideoAdEntity(mediaList.getData().get(i));
                                 tempVideoAdList.add(item);
                             }
                             fetchDrawFeedAd(isLoadMore);
@@ -583,9 +584,9 @@ public class YLSmallVideoActivity extends QubaBaseActivity {
         }
 
         @Override
-        public void onUpdateView(int mode, int time, String displayStr, int coinNumber, int maxTime, int progress, boolean isRuning) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess, int extcoin, boolean showRedReward) {
             if (target != null && target.get() != null) {
-                FloatWindowManager.getInstance().updateView(target.get(), mode, time, displayStr, coinNumber, maxTime, progress, isRuning);
+                FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin, showRedReward);
             }
         }
 
