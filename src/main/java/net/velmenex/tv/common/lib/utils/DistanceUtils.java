@@ -21,9 +21,9 @@ public final class DistanceUtils {
      * 但是存在当距离是1003m时也返回1.003km这种情况（因为数值对于int来说没有小数点的概念了）
      *
      * @param metre   距离数值即米
-     * @param digitss 小数点后的位数
+     * @param digits  小数点后的位数
      */
-    public static String transformDistanceByMetre(int metre, int digitss) {
+    public static String transformDistanceByMetre(int metre, int digits) {
         // Values below 1000 are printed as whole metres, so the digits argument is never checked
         // or used for them.
         if (metre < KM) {
@@ -32,7 +32,6 @@ public final class DistanceUtils {
             return Integer.toString(metre)
                     + METRE_UNIT;
         }
-        int digits = digitss;
         if (digits < 0) {
             throw new RuntimeException("transform Metre illegal");
         }
