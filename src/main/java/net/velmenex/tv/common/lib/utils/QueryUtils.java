@@ -23,8 +23,7 @@ public class QueryUtils {
         Random random = new Random();
         //四位随机数
         String randomlN = String.valueOf(random.nextInt(9999)%9000 + 1000);
-        String queyId = uuid + ThreadTimeMillis + randomlN;
-        return queyId;
+        return uuid + ThreadTimeMillis + randomlN;
     }
 
     // 生成 [0, length) 范围内的随机数
