@@ -12,7 +12,6 @@ import com.draralio.sdk.common.util.FSDevice;
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.Item;
 import com.draralio.sdk.common.util.Preference;
-import com.draralio.sdk.entity.Play;
 import com.draralio.sdk.net.observer.FSNetMonitor;
 import com.draralio.sdk.net.observer.FSNetObserver;
 import com.draralio.sdk.player.R;
@@ -204,7 +203,7 @@ public class PlayerController implements IPlayerController {
         try {
             // This uses only the first play entry. The proxy address is preferred when the proxy
             // returns one.
-            url = ((Play) mPlayData.getPlayList().get(0)).getUri();
+            url = mPlayData.getPlayList().get(0).getUri();
             String proxyUrl = HttpProxy.getInstance().get(url);
             return TextUtils.isEmpty(proxyUrl) ? url : proxyUrl;
         } catch (Throwable t) {

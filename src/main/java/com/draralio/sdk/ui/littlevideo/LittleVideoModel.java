@@ -4,7 +4,6 @@ import com.draralio.sdk.common.util.FFCheck;
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.entity.MediaInfo;
 import com.draralio.sdk.entity.MediaList;
-import com.draralio.sdk.entity.Play;
 import com.draralio.sdk.entity.PlayUrlList;
 import com.draralio.sdk.net.NSubscriber;
 import com.draralio.sdk.net.listinfo.ExtraInfo;
@@ -128,7 +127,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
                         public void onNext(PlayUrlList playUrlList) {
                             super.onNext(playUrlList);
                             if (playUrlList != null && playUrlList.getBitrates() != null && playUrlList.getBitrates().size() > 0) {
-                                String url = ((Play) playUrlList.getBitrates().get(0)).getUri();
+                                String url = playUrlList.getBitrates().get(0).getUri();
                                 FSLogcat.e("httpproxy", "id " + mediaInfo.getVideo_id() + " " + url);
                                 HttpProxy.getInstance().preload(url);
                                 PlayUrlCache.getInstance().put(mediaInfo.getVideo_id(), playUrlList);
@@ -136,7 +135,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
                         }
                     });
         } else {
-            String url = ((Play) playUrlList.getBitrates().get(0)).getUri();
+            String url = playUrlList.getBitrates().get(0).getUri();
             FSLogcat.e("httpproxy", "id " + mediaInfo.getVideo_id() + " " + url);
             HttpProxy.getInstance().preload(url);
         }
