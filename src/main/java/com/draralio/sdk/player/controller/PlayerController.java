@@ -1,6 +1,7 @@
 package com.draralio.sdk.player.controller;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -380,7 +381,7 @@ public class PlayerController implements IPlayerController {
     public void onInfo(int what, int extra) {
         switch (what) {
             // 视频数据不足，播放暂停
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // 判断是否为seek导致的缓冲
                 mIsSeekCauseStuck = System.currentTimeMillis() - mSeekEndTime < 1000;
                 // Buffering in the first 500ms of playback that was not caused by a seek is
@@ -390,7 +391,7 @@ public class PlayerController implements IPlayerController {
                 break;
 
             // 视频缓存数据够了，播放继续
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // The buffering-end state is always set, even when the matching start was skipped,
                 // so the view never stays in a buffering state.
                 setState(5);

@@ -2,6 +2,7 @@ package com.draralio.sdk.ui.littlevideo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -539,7 +540,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                     holder.stillLayout.setVisibility(View.GONE);
                     break;
                 case 11:
-                    if (3 == playData.getWhat()) {
+                    if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == playData.getWhat()) {
                         holder.stillLayout.setVisibility(View.GONE);
                     }
                     break;
