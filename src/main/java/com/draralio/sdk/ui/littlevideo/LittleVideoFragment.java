@@ -81,8 +81,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
      * 创建一个新的单视频演示
      */
     public static LittleVideoFragment newInstance() {
-        LittleVideoFragment littleVideoFragment = new LittleVideoFragment();
-        return littleVideoFragment;
+        return new LittleVideoFragment();
     }
 
     /**
