@@ -582,7 +582,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
     private class InnerCallback implements UserCallback {
 
         @Override
-        public boolean event(int action, PlayData play, int finishCount) {
+        public boolean event(int action, PlayData play, int arg) {
             switch (action) {
                 case 6:
                     exitFullScreen();

@@ -515,12 +515,12 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         }
 
         @Override
-        public boolean event(int eventType, PlayData playData, int arg2) {
+        public boolean event(int eventType, PlayData playData, int arg) {
             // If the host's UserCallback returns true, the event is consumed and the default
             // handling below is skipped.
             boolean callback = false;
             if (mUserCallback != null) {
-                callback = mUserCallback.event(eventType, playData, arg2);
+                callback = mUserCallback.event(eventType, playData, arg);
             }
             if (callback) return true;
             switch (eventType) {
