@@ -105,9 +105,9 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
             public void onChildViewDetachedFromWindow(View view) {
                 RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(view);
                 if (viewHolder instanceof InnerFeedViewHolder && mPlayerModel != null) {
-                    InnerFeedViewHolder temp = (InnerFeedViewHolder) viewHolder;
+                    InnerFeedViewHolder holder = (InnerFeedViewHolder) viewHolder;
                     // Assumes every feed row has media info; a row without it would throw here.
-                    if (mPlayerModel.checkPlaying(temp.mMediaInfo.getVideo_id()))
+                    if (mPlayerModel.checkPlaying(holder.mMediaInfo.getVideo_id()))
                         mPlayerModel.release();
                 }
             }
