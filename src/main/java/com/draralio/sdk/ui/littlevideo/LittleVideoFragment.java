@@ -2,6 +2,7 @@ package com.draralio.sdk.ui.littlevideo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -80,8 +81,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
      * 创建一个新的单视频演示
      */
     public static LittleVideoFragment newInstance() {
-        LittleVideoFragment littleVideoFragment = new LittleVideoFragment();
-        return littleVideoFragment;
+        return new LittleVideoFragment();
     }
 
     /**
@@ -515,12 +515,12 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
         }
 
         @Override
-        public boolean event(int eventType, PlayData playData, int arg2) {
+        public boolean event(int eventType, PlayData playData, int arg) {
             // If the host's UserCallback returns true, the event is consumed and the default
             // handling below is skipped.
             boolean callback = false;
             if (mUserCallback != null) {
-                callback = mUserCallback.event(eventType, playData, arg2);
+                callback = mUserCallback.event(eventType, playData, arg);
             }
             if (callback) return true;
             switch (eventType) {
@@ -539,7 +539,7 @@ public class LittleVideoFragment extends BaseFragment implements LittleVideoCont
                     holder.stillLayout.setVisibility(View.GONE);
                     break;
                 case 11:
-                    if (3 == playData.getWhat()) {
+                    if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == playData.getWhat()) {
                         holder.stillLayout.setVisibility(View.GONE);
                     }
                     break;
