@@ -303,9 +303,9 @@ public class FeedDetailActivity extends QubaBaseActivity {
         }
 
         @Override
-        public void onUpdateView(int watchCount, int totalCount, String desc, int mototalTime, int currentProcess, int extcoin, boolean showRedReward) {
+        public void onUpdateView(int watchCount, int totalCount, String desc, int totalTime, int currentProcess, int extcoin, boolean showRedReward) {
             if (target == null || target.get() == null) return;
-            FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, mototalTime, currentProcess, extcoin, showRedReward);
+            FloatWindowManager.getInstance().updateView(target.get(), watchCount, totalCount, desc, totalTime, currentProcess, extcoin, showRedReward);
         }
 
         @Override
