@@ -158,7 +158,7 @@ public class FloatWindowManager {
 		}
 	}
 
-	public void updateView(Activity activity, int currentTotal, int total, String currentText, int percent, int millionSecs, int reward, boolean isAdVideo) {
+	public void updateView(Activity activity, int currentTotal, int total, String currentText, int totalTime, int currentProcess, int reward, boolean showRedReward) {
 		if (activity == null || (activity != null && activity.isDestroyed())) {
 			return;
 		}
@@ -166,9 +166,9 @@ public class FloatWindowManager {
 		if (view != null) {
 			RoundProgressView roundProgressView = (RoundProgressView) view.findViewById(R.id.roundProgress);
 			if (roundProgressView != null) {
-				// percent is used as the maximum and millionSecs as the current value of the ring.
-				roundProgressView.setMaxProgress(percent);
-				roundProgressView.setProgress(millionSecs);
+				// The period's time is the maximum and the time counted so far the current value of the ring.
+				roundProgressView.setMaxProgress(totalTime);
+				roundProgressView.setProgress(currentProcess);
 			}
 
 			TextView readTv = (TextView) view.findViewById(R.id.read_count);
@@ -177,7 +177,7 @@ public class FloatWindowManager {
 			View readCountView = view.findViewById(R.id.read_count_view);
 			View rewardContent = view.findViewById(R.id.reward_content);
 			TextView readText = (TextView) view.findViewById(R.id.read_text);
-			if (isAdVideo) {
+			if (showRedReward) {
 				if (rewardContent != null) {
 					rewardContent.setVisibility(View.VISIBLE);
 				}
